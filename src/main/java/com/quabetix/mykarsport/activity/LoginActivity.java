@@ -21,7 +21,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
 import com.quabetix.mykarsport.R;

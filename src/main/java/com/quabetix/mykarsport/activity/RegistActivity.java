@@ -27,7 +27,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.umeng.analytics.MobclickAgent;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.activity.WebViewActivity;

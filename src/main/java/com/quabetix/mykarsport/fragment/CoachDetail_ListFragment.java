@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.model.BusinessResponse;
 import com.quabetix.mykarsport.R;
 import com.quabetix.mykarsport.activity.index.CoachDetail_AppriseActivity;

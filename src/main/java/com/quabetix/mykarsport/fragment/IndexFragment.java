@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.external.activeandroid.util.Log;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.viewpagerindicator.IconPageIndicator;
 import com.quabetix.BeeFramework.fragment.BaseFragment;
 import com.quabetix.BeeFramework.model.BusinessResponse;

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.fragment.BaseFragment;
 import com.quabetix.BeeFramework.view.ToastView;
 import com.quabetix.mykarsport.R;

@@ -2,7 +2,7 @@ package com.quabetix.mykarsport.model;
 
 import android.content.Context;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.model.BaseModel;
 import com.quabetix.BeeFramework.model.BeeCallback;
 import com.quabetix.mykarsport.protocol.FOLLOW;

@@ -5,7 +5,7 @@ import android.content.Context;
 import bean.DateBean;
 import bean.TimeBean;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.model.BaseModel;
 import com.quabetix.BeeFramework.model.BeeCallback;
 import com.quabetix.mykarsport.R;

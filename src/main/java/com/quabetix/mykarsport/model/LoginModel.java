@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.view.Gravity;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.tencent.android.tpush.XGPushConfig;
 import com.quabetix.BeeFramework.model.BaseModel;
 import com.quabetix.BeeFramework.model.BeeCallback;

@@ -3,8 +3,8 @@ package com.quabetix.mykarsport.model;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import com.external.androidquery.AQuery;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.model.BaseModel;
 import com.quabetix.BeeFramework.model.BeeCallback;
 import com.quabetix.mykarsport.protocol.REALNAME;

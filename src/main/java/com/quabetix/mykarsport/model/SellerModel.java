@@ -3,7 +3,7 @@ package com.quabetix.mykarsport.model;
 import android.content.Context;
 
 import com.external.activeandroid.query.Select;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.model.BaseModel;
 import com.quabetix.BeeFramework.model.BeeCallback;
 import com.quabetix.mykarsport.Utils.string.StringUtils;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import bean.DateBean;
 import bean.TimeBean;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.Utils.DateUtil;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;

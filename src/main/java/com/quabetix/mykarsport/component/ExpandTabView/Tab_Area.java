@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.model.BusinessResponse;
 import com.quabetix.mykarsport.R;
 import com.quabetix.mykarsport.adapter.Search_Area_Adapter;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.model.BusinessResponse;
 import com.quabetix.mykarsport.R;
 import com.quabetix.mykarsport.adapter.Search_FollowChild_Adapter;

@@ -1,0 +1,26 @@
+// Stand-in for the ActiveAndroid ORM (outside code): reads back every saved row of a model's table.
+package com.external.activeandroid.query;
+
+import com.external.activeandroid.ActiveAndroid;
+import com.external.activeandroid.Model;
+
+import java.util.List;
+
+public class Select {
+
+	public <T extends Model> From<T> from(Class<T> type) {
+		return new From<T>(type);
+	}
+
+	public static class From<T extends Model> {
+		private final Class<T> type;
+
+		From(Class<T> type) {
+			this.type = type;
+		}
+
+		public List<T> execute() {
+			return ActiveAndroid.all(type);
+		}
+	}
+}

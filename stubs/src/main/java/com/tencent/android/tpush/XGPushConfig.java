@@ -1,0 +1,17 @@
+// Stand-in for the XG push SDK (outside code): its settings and the device's push token.
+package com.tencent.android.tpush;
+
+import android.content.Context;
+
+public class XGPushConfig {
+	static boolean debug;
+
+	public static void enableDebug(Context context, boolean debug) {
+		XGPushConfig.debug = debug;
+	}
+
+	/** The token registerPush made for this device, or null before registration. */
+	public static String getToken(Context context) {
+		return context.getSharedPreferences("tpush", Context.MODE_PRIVATE).getString("token", null);
+	}
+}
