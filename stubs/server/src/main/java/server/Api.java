@@ -255,7 +255,7 @@ public class Api {
 				if (u.optInt("gid") != 2 || s().goodsOf(uid).isEmpty()) {
 					continue;
 				}
-				if (req.str("city").length() > 0 && !"全部".equals(req.str("city")) && !req.str("city").startsWith(u.optString("city"))) {
+				if (!inCity(req.str("city"), u.optString("city"))) {
 					continue;
 				}
 				if (req.num("region_id") != 0 && !Store.has(u.getJSONArray("regions"), req.num("region_id"))) {
@@ -327,7 +327,7 @@ public class Api {
 					list.add(s().teacher(Integer.parseInt(f.substring(f.indexOf(':') + 1))));
 				}
 			}
-			return new JSONObject().put("teacher_list", page(list, req)).put("teacher_count", list.size());
+			return new JSONObject().put("teacher_list", new JSONArray(list)).put("teacher_count", list.size());
 		});
 		ROUTES.put("teacher/report", req -> {
 			s().user(req.num("tid"));
@@ -700,6 +700,19 @@ public class Api {
 			}
 			return new JSONObject().put("messages", list);
 		});
+	}
+
+	/** A city to search in may also be one of its districts; "" or 全部 is any city. */
+	private static boolean inCity(String city, String userCity) {
+		if (city.length() == 0 || "全部".equals(city) || city.startsWith(userCity)) {
+			return true;
+		}
+		for (JSONObject r : s().regions) {
+			if (r.optString("region_name").equals(city) && r.optString("city").equals(userCity)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static String chatUser(Req req) {

@@ -52,7 +52,7 @@ public abstract class BasePopView {
             pop.setBackgroundDrawable(dw);
         }
         // Layout_id must name a view in the activity's current layout.
-        pop.showAtLocation(mactivity.findViewById(Layout_id), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
+        pop.showAtLocation((View) mactivity.findViewById(Layout_id), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
     }
 
     public void dismiss() {

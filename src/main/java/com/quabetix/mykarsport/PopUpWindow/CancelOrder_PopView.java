@@ -51,7 +51,7 @@ public class CancelOrder_PopView extends BasePopView {
 			ColorDrawable dw = new ColorDrawable(0xb0000000);
 			pop.setBackgroundDrawable(dw);
 		}
-		pop.showAtLocation(mactivity.findViewById(Layout_id), Gravity.CENTER,
+		pop.showAtLocation((View) mactivity.findViewById(Layout_id), Gravity.CENTER,
 				0, 0);
 	}
 

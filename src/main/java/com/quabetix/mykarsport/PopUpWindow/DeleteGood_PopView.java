@@ -46,7 +46,7 @@ public class DeleteGood_PopView extends BasePopView {
 			ColorDrawable dw = new ColorDrawable(0xb0000000);
 			pop.setBackgroundDrawable(dw);
 		}
-		pop.showAtLocation(mactivity.findViewById(Layout_id), Gravity.CENTER, 0, 0);
+		pop.showAtLocation((View) mactivity.findViewById(Layout_id), Gravity.CENTER, 0, 0);
 	}
 
 }

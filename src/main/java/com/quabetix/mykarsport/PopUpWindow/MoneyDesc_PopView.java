@@ -43,7 +43,7 @@ public class MoneyDesc_PopView extends BasePopView {
 			ColorDrawable dw = new ColorDrawable(0xb0000000);
 			pop.setBackgroundDrawable(dw);
 		}
-		pop.showAtLocation(mactivity.findViewById(Layout_id), Gravity.CENTER,
+		pop.showAtLocation((View) mactivity.findViewById(Layout_id), Gravity.CENTER,
 				0, 0);
 	}
 

@@ -57,8 +57,9 @@ public class EcmobileMainActivity extends FragmentActivity {
 		Intent intent = new Intent();
 
 		// The network-state service is started and, on double-back exit, stopped by this same
-		// implicit action.
+		// action, limited to this app's package as services must be.
 		intent.setAction("com.BeeFramework.NetworkStateService");
+		intent.setPackage(getPackageName());
 
 		startService(intent);
 
@@ -182,6 +183,7 @@ public class EcmobileMainActivity extends FragmentActivity {
 					Intent intent = new Intent();
 
 					intent.setAction("com.BeeFramework.NetworkStateService");
+					intent.setPackage(getPackageName());
 
 					stopService(intent);
 

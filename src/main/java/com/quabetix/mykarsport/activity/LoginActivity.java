@@ -306,7 +306,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		} else {
 			Platform plat = (Platform) msg.obj;
 			if (plat != null) {
-				pop.showAtLocation(findViewById(R.id.sxk_login_view),
+				pop.showAtLocation((View) findViewById(R.id.sxk_login_view),
 						Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 				String token = plat.getDb().getToken();
 				String openid = plat.getDb().getUserId();

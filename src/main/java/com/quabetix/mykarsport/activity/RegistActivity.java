@@ -191,7 +191,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		} else if (msg.what == 20030) {
 			Platform plat = (Platform) msg.obj;
 			if (plat != null) {
-				pop.showAtLocation(findViewById(R.id.register_body), Gravity.BOTTOM
+				pop.showAtLocation((View) findViewById(R.id.register_body), Gravity.BOTTOM
 						| Gravity.RIGHT, 0, 0);
 				// The platform's stored token and user id go to the server for WeChat or QQ. The
 				// overlay stays up until the me/update response closes it.

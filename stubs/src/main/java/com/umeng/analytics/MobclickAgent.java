@@ -12,6 +12,12 @@ public class MobclickAgent {
 	public static void onPause(Context context) {
 	}
 
+	public static void onPageStart(String page) {
+	}
+
+	public static void onPageEnd(String page) {
+	}
+
 	public static void onEvent(Context context, String event, HashMap<String, String> map) {
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.easemob.EMCallBack;
+import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.quabetix.hxim.applib.db.User;
 
@@ -25,6 +26,7 @@ public class DemoHXSDKHelper {
 			return false;
 		}
 		prefs = context.getSharedPreferences("hxsdk", Context.MODE_PRIVATE);
+		EMChat.getInstance().init(context);
 		return true;
 	}
 

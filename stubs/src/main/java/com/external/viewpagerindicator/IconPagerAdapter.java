@@ -1,0 +1,7 @@
+// Stand-in for the ViewPagerIndicator library (outside code): a pager adapter that names an icon
+// for each page.
+package com.external.viewpagerindicator;
+
+public interface IconPagerAdapter {
+	int getIconResId(int index);
+}

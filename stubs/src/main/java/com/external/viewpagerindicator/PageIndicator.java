@@ -1,0 +1,12 @@
+// Stand-in for the ViewPagerIndicator library (outside code): an indicator of a ViewPager's pages.
+package com.external.viewpagerindicator;
+
+import android.support.v4.view.ViewPager;
+
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
+	void setViewPager(ViewPager view);
+
+	void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
+
+	void notifyDataSetChanged();
+}
