@@ -3,7 +3,11 @@ package com.quabetix.mykarsport;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.model.BaseModel;
@@ -15,7 +19,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Server;
 
@@ -25,7 +32,9 @@ public final class TestSupport {
 	public static final String COACH = "13800000001";
 	public static final String PASSWORD = "123456";
 
+	/** A fresh server, and the app's process-wide choices as a new process has them. */
 	public static void startServer() {
+		com.quabetix.mykarsport.Utils.location.LocationUtil.district = new com.quabetix.mykarsport.protocol.SEARCHSELLERFILTERAREA(0, "深圳");
 		try {
 			Server.start();
 		} catch (Exception e) {
@@ -91,5 +100,61 @@ public final class TestSupport {
 		Replies replies = new Replies(model);
 		model.login(mobile, password);
 		return replies.next("signin");
+	}
+
+	/** Starts the activity as the app would and lets its first replies arrive. */
+	public static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		settle();
+		return controller;
+	}
+
+	public static <T extends Activity> ActivityController<T> open(Class<T> type) {
+		return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	/** Lets replies that are on their way arrive: until the server has been quiet for 200 ms (10 s at most). */
+	public static void settle() {
+		long start = System.currentTimeMillis();
+		while (System.currentTimeMillis() - start < 10000) {
+			shadowOf(Looper.getMainLooper()).idle();
+			long now = System.currentTimeMillis();
+			if (now - start > 200 && Server.busy.get() == 0 && now - Server.lastAnswer > 200) {
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the last toast shown (a ToastView or a plain one). */
+	public static String lastToast() {
+		android.widget.Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		View view = toast.getView();
+		return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The next activity the given one started, with the class it names. */
+	public static Intent started(Activity activity, Class<?> expected) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		org.junit.Assert.assertNotNull("nothing was started", intent);
+		org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return intent;
 	}
 }

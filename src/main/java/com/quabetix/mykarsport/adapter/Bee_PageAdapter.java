@@ -27,9 +27,6 @@ public class Bee_PageAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		View view = views.get(position);
-		if (view.getParent() != null) {
-			((ViewGroup) view.getParent()).removeView(view);
-		}
 		container.addView(view);
 		return view;
 	}

@@ -275,7 +275,7 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 			img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			img.setImageWithURL(CoachDetailActivity.this, "",
 					R.drawable.img_coach);
-			arryList.add(img);
+			arryList.add(view);
 		}
 
 		return arryList;

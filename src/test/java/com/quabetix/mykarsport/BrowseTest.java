@@ -1,0 +1,188 @@
+package com.quabetix.mykarsport;
+
+import static com.quabetix.mykarsport.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.quabetix.BeeFramework.view.MyListView;
+import com.quabetix.mykarsport.activity.CityActivity;
+import com.quabetix.mykarsport.activity.EcmobileMainActivity;
+import com.quabetix.mykarsport.activity.LoginActivity;
+import com.quabetix.mykarsport.activity.index.CoachDetailActivity;
+import com.quabetix.mykarsport.activity.index.CoachDetail_AppriseActivity;
+import com.quabetix.mykarsport.activity.index.CoachDetail_OtheActivity;
+import com.quabetix.mykarsport.activity.index.GoodsDetail_ItemActivity;
+import com.quabetix.mykarsport.activity.profile.CollectionActivity;
+import com.quabetix.mykarsport.fragment.SearchFragment;
+import com.quabetix.mykarsport.fragment.TabsFragment;
+import com.quabetix.mykarsport.protocol.SEARCHSELLERFILTER;
+import com.quabetix.mykarsport.protocol.SEARCHSELLERFILTERAREA;
+import com.quabetix.mykarsport.protocol.TEACHER;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.Server;
+
+/** The browsing jobs: home, a category's coaches, search, a coach's detail, favourites, reports, reviews. */
+@RunWith(AppTestRunner.class)
+public class BrowseTest {
+
+	@Before
+	public void setUp() {
+		startServer();
+	}
+
+	private static Intent coach(int tid) {
+		return new Intent(RuntimeEnvironment.getApplication(), CoachDetailActivity.class).putExtra("tid", tid);
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void homeShowsBannersOpensCategoriesAndChangesCity() {
+		EcmobileMainActivity main = open(EcmobileMainActivity.class).get();
+		ViewPager banners = (ViewPager) main.findViewById(R.id.viewpager_index);
+		// two banners and a copy of each at the ends
+		assertEquals(4, banners.getAdapter().getCount());
+		click(main, R.id.index_btn_music);
+		assertEquals(2, started(main, GoodsDetail_ItemActivity.class).getIntExtra("cat_pid", 0));
+		click(main, R.id.city);
+		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(CityActivity.class.getName(), pick.getComponent().getClassName());
+		CityActivity cities = open(CityActivity.class, pick).get();
+		ListView list = (ListView) cities.findViewById(R.id.city_listview);
+		assertEquals(4, list.getAdapter().getCount());
+		list.getAdapter().getView(1, null, list).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+		assertEquals("广州", text(main, R.id.ctiy_text));
+	}
+
+	@Test
+	public void categoryListShowsItsCoachesAndFiltersByArea() {
+		GoodsDetail_ItemActivity music = open(GoodsDetail_ItemActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), GoodsDetail_ItemActivity.class).putExtra("cat_pid", 2)).get();
+		MyListView list = (MyListView) music.findViewById(R.id.around_listview);
+		assertEquals("音乐", text(music, R.id.txt_top_title));
+		assertEquals(1, rows(list));
+		assertEquals("李老师", ((TEACHER) list.getAdapter().getItem(1)).nickname);
+
+		GoodsDetail_ItemActivity sport = open(GoodsDetail_ItemActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), GoodsDetail_ItemActivity.class).putExtra("cat_pid", 1)).get();
+		list = (MyListView) sport.findViewById(R.id.around_listview);
+		assertEquals(1, rows(list));
+		SEARCHSELLERFILTER luohu = new SEARCHSELLERFILTER();
+		luohu.district = new SEARCHSELLERFILTERAREA(706, "罗湖区");
+		sport.expandSelect(luohu);
+		settle();
+		assertEquals(0, rows(list));
+		SEARCHSELLERFILTER nanshan = new SEARCHSELLERFILTER();
+		nanshan.district = new SEARCHSELLERFILTERAREA(707, "南山区");
+		sport.expandSelect(nanshan);
+		settle();
+		assertEquals(1, rows(list));
+		// logged out, a coach opens the login screen
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		started(sport, LoginActivity.class);
+	}
+
+	@Test
+	public void searchTabFiltersBySideMenuGender() {
+		signin(STUDENT, PASSWORD);
+		EcmobileMainActivity main = open(EcmobileMainActivity.class).get();
+		TabsFragment tabs = (TabsFragment) main.getSupportFragmentManager().findFragmentById(R.id.tabs_fragment);
+		tabs.OnTabSelected("tab_two");
+		settle();
+		SearchFragment search = (SearchFragment) tabs.getChildFragmentManager().findFragmentByTag("tab_two");
+		MyListView list = (MyListView) search.getView().findViewById(R.id.around_listview);
+		assertEquals(3, rows(list));
+		search.getView().findViewById(R.id.topview_right_layout).performClick();
+		// the menu's range bars tell their values when they are drawn
+		View menu = main.findViewById(R.id.seek_price).getRootView();
+		menu.draw(new Canvas(Bitmap.createBitmap(menu.getWidth(), menu.getHeight(), Bitmap.Config.ARGB_8888)));
+		main.findViewById(R.id.women_choose).performClick();
+		main.findViewById(R.id.btn_sure).performClick();
+		settle();
+		assertEquals(2, rows(list));
+		assertTrue(search.onBackPressed() == false);
+	}
+
+	@Test
+	public void coachDetailShowsPhotosSignatureCertificatesReviewsAndLessons() {
+		signin(STUDENT, PASSWORD);
+		CoachDetailActivity detail = open(CoachDetailActivity.class, coach(1001)).get();
+		assertEquals("张教练(张伟)", text(detail, R.id.txt_coach_name));
+		assertEquals("1/2", text(detail, R.id.txt_img_count));
+		assertEquals(2, ((ViewPager) detail.findViewById(R.id.coach_picture_pager)).getAdapter().getCount());
+		assertEquals(3, ((ViewPager) detail.findViewById(R.id.coach_detail_pager)).getAdapter().getCount());
+		assertEquals(2, ((ListView) detail.findViewById(R.id.listView_goods)).getAdapter().getCount());
+		assertTrue(text(detail, R.id.txt_coach_area).contains("南山区"));
+		// a coach without photos gets one empty page
+		CoachDetailActivity other = open(CoachDetailActivity.class, coach(1003)).get();
+		assertEquals("0/0", text(other, R.id.txt_img_count));
+		assertEquals(1, ((ViewPager) other.findViewById(R.id.coach_picture_pager)).getAdapter().getCount());
+	}
+
+	@Test
+	public void favouritesAreAddedOnTheDetailListedAndRemoved() {
+		signin(STUDENT, PASSWORD);
+		CoachDetailActivity detail = open(CoachDetailActivity.class, coach(1001)).get();
+		assertEquals(detail.getString(R.string.coachDetail_nocollect), text(detail, R.id.txt_coach_collect));
+		click(detail, R.id.layout_collect);
+		settle();
+		assertEquals(detail.getString(R.string.coachDetail_collect), text(detail, R.id.txt_coach_collect));
+		assertTrue(Server.store.favorites.contains("2001:1001"));
+
+		CollectionActivity collection = open(CollectionActivity.class).get();
+		MyListView list = (MyListView) collection.findViewById(R.id.collcet_listview);
+		assertEquals(1, rows(list));
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertEquals(1001, started(collection, CoachDetailActivity.class).getIntExtra("tid", 0));
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertFalse(Server.store.favorites.contains("2001:1001"));
+	}
+
+	@Test
+	public void reportsReachTheServer() {
+		signin(STUDENT, PASSWORD);
+		CoachDetailActivity detail = open(CoachDetailActivity.class, coach(1001)).get();
+		click(detail, R.id.topview_right_layout);
+		detail.onClick(detail.findViewById(R.id.sxk_coachdetail).getRootView().findViewById(R.id.sxk_coachdetail));
+		Intent other = new Intent(detail, CoachDetail_OtheActivity.class).putExtra("tid", 1001);
+		CoachDetail_OtheActivity free = open(CoachDetail_OtheActivity.class, other).get();
+		((android.widget.EditText) free.findViewById(R.id.edit_coach_desc)).setText("上课总是迟到");
+		click(free, R.id.topview_right_layout);
+		settle();
+		Object report = Server.store.reports.get(Server.store.reports.size() - 1);
+		assertTrue(report.toString().contains("上课总是迟到"));
+		assertTrue(free.isFinishing());
+	}
+
+	@Test
+	public void reviewsListShowsTheCoachsReviews() {
+		TEACHER teacher = new TEACHER();
+		teacher.uid = 1001;
+		CoachDetail_AppriseActivity reviews = open(CoachDetail_AppriseActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CoachDetail_AppriseActivity.class).putExtra("teacher", teacher)).get();
+		assertEquals(2, rows((ListView) reviews.findViewById(R.id.listView_apprise)));
+	}
+}
