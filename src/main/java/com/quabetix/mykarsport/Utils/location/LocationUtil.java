@@ -25,9 +25,7 @@ public class LocationUtil implements BDLocationListener {
 	}
 
 	public static void initUtil(Context context) {
-		if (instance == null) {
-			instance = new LocationUtil(context);
-		}
+		instance = new LocationUtil(context);
 	}
 
 	public static LocationUtil shareInstance() {
