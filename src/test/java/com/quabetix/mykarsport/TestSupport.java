@@ -150,6 +150,23 @@ public final class TestSupport {
 		return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Taps the view of the given id in the popup window shown last. */
+	public static void clickInPopup(int id) {
+		android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The server's user record (as text) that holds the given text, or null. */
+	public static String serverUser(String needle) {
+		for (Object user : Server.store.users.values()) {
+			if (user.toString().contains(needle)) {
+				return user.toString();
+			}
+		}
+		return null;
+	}
+
 	/** The next activity the given one started, with the class it names. */
 	public static Intent started(Activity activity, Class<?> expected) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -255,12 +255,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				} else if (TextUtils.isEmpty(idCode)) {
 					showToast("请输入验证码");
 				} else {
+					// The screen closes with the new number once the server has taken the code.
 					userInfoModel.updateMobile(phoneN, idCode);
-					Intent data = new Intent();
-					data.putExtra("mobile", phoneN);
-					setResult(RESULT_OK, data);
-					this.hideKeyboard();
-					this.finish();
 				}
 			} else {
 				pwd = passwd.getText().toString().trim().trim();
@@ -327,9 +323,11 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			if (userInfoModel.responseStatus.ret == 0) {
 				Intent data = new Intent();
 				data.putExtra("mobile", phoneN);
-				setResult(RESULT_OK);
+				setResult(RESULT_OK, data);
 				this.hideKeyboard();
 				this.finish();
+			} else {
+				showToast(userInfoModel.responseStatus.msg);
 			}
 
 		} else if (url.endsWith("third/weixin") || url.endsWith("third/qq")) {
