@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import server.Server;
 
@@ -42,15 +41,6 @@ public class AccountTest {
 
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	/** Waits until the activity starts another (chat login answers off the main thread). */
-	private static Intent awaitStarted(Activity activity, Class<?> expected) {
-		ShadowActivity shadow = shadowOf(activity);
-		final Intent[] next = new Intent[1];
-		await(() -> (next[0] = shadow.getNextStartedActivity()) != null);
-		assertEquals(expected.getName(), next[0].getComponent().getClassName());
-		return next[0];
 	}
 
 	@Test
@@ -140,13 +130,6 @@ public class AccountTest {
 		click(profile, R.id.bt_stuFinish);
 		started(profile, EcmobileMainActivity.class);
 		assertTrue(profile.isFinishing());
-	}
-
-	/** Taps the view, which opens a screen for a result, and gives that screen's answer back. */
-	static void answer(Activity activity, int id, Intent data) {
-		click(activity, id);
-		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
-		settle();
 	}
 
 	/** An SMS_RECEIVED broadcast carrying the text, as the phone delivers it. */

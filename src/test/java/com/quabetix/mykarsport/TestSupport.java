@@ -167,6 +167,34 @@ public final class TestSupport {
 		return null;
 	}
 
+	/** The server's order (as text), after setting one of its fields (what time passing does). */
+	public static String serverOrder(long orderId, String key, Object value) {
+		try {
+			Object order = Server.store.orders.get(orderId);
+			if (key != null) {
+				order.getClass().getMethod("put", String.class, Object.class).invoke(order, key, value);
+			}
+			return order.toString();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Waits until the activity starts another and gives that intent. */
+	public static Intent awaitStarted(Activity activity, Class<?> expected) {
+		final Intent[] next = new Intent[1];
+		await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		org.junit.Assert.assertEquals(expected.getName(), next[0].getComponent().getClassName());
+		return next[0];
+	}
+
+	/** Taps the view, which opens a screen for a result, and gives that screen's answer back. */
+	public static void answer(Activity activity, int id, Intent data) {
+		click(activity, id);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+		settle();
+	}
+
 	/** The next activity the given one started, with the class it names. */
 	public static Intent started(Activity activity, Class<?> expected) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();

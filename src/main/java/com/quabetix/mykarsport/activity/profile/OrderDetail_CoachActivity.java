@@ -287,19 +287,18 @@ public class OrderDetail_CoachActivity extends BaseActivity implements
 		}
 		case R.id.bt_cheat:
 		{
-			// Cancels at once with a fixed reason. It skips the 10-character rule and ignores
-			// isCancel.
-			orderModel.cancelOrder(order.order_id, "学员没来");
+			// Cancels at once with a fixed reason, the coach's absence that the student reports.
+			// It skips the 10-character rule and ignores isCancel.
+			orderModel.cancelOrder(order.order_id, "教练没来");
 			informant_PopView.dismiss();
 			break;
 		}
 		case R.id.bt_other:
 		{
-			// Started with startActivity, so this screen's onActivityResult never receives the
-			// cancel screen's result.
+			// The cancel screen's result reloads this order in onActivityResult.
 			Intent intent1 = new Intent(this, OrderDetail_CancelActivity.class);
 			intent1.putExtra("order", order);
-			this.startActivity(intent1);
+			this.startActivityForResult(intent1, 20035);
 			informant_PopView.dismiss();
 			break;
 		}
@@ -311,10 +310,12 @@ public class OrderDetail_CoachActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			// Only the rating request closes this screen. Other request codes fall through to the
-			// superclass.
+			// The rating request closes this screen and a cancel reloads the order. Other request
+			// codes fall through to the superclass.
 			if (requestCode == 10007)
 				this.finish();
+			else if (requestCode == 20035)
+				orderModel.orderDetail(order.order_id);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -178,6 +178,7 @@ public class OrderDetail_StudentActivity extends BaseActivity implements View.On
 			break;
 		case R.id.bt_cancel_order://取消订单
 			isOrderCancel=true;
+			order_PopView.edit_complain_reason.setVisibility(View.VISIBLE);
 			order_PopView.txt_title.setText(R.string.order_cancel_desc);
 			order_PopView.showPopView(R.id.sxk_coachdetail);
 			break;
@@ -185,6 +186,7 @@ public class OrderDetail_StudentActivity extends BaseActivity implements View.On
 			// The popup is shared with cancel, and finishing needs no reason, so the reason box is
 			// hidden.
 			order_PopView.edit_complain_reason.setVisibility(View.GONE);
+			isOrderCancel=false;
 			if (isOrderSure) {//确认订单
 				orderModel.confirmOrder(order.order_id);
 			}else {
@@ -241,7 +243,7 @@ public class OrderDetail_StudentActivity extends BaseActivity implements View.On
 		case R.id.bt_other://取消订单不限原因
 			Intent intent2=new Intent(this,OrderDetail_CancelActivity.class);
 			intent2.putExtra("order", order);
-			startActivity(intent2);
+			startActivityForResult(intent2, 20035);
 			informant_PopView.dismiss();
 			break;
 
@@ -250,6 +252,16 @@ public class OrderDetail_StudentActivity extends BaseActivity implements View.On
 		}
 	}
 	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// A cancel with a reason: the order is reloaded to show its new status.
+		if (requestCode == 20035 && resultCode == RESULT_OK) {
+			ischageStatus = true;
+			orderModel.orderDetail(order.order_id);
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The back key mirrors the top-left button, so the caller gets the updated order either
