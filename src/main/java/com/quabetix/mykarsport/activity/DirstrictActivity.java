@@ -236,7 +236,9 @@ public class DirstrictActivity extends BaseActivity implements
 			
 			if (ischange) {
 				if(arealist.size()==0){
+					// Refused: the screen stays open until a district is chosen.
 					showToast("请选择执教区域");
+					return true;
 				}else{
 					Intent intent = new Intent();
 					intent.putExtra("district", arealist);

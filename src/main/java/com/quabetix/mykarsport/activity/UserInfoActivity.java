@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -200,7 +201,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		// 个人简介、认证图标、实名认证
 		case R.id.bt_coachBrief:
 			intent = new Intent(this, CoachInfo_DescActivity.class);
-			String coachDesc = txt_coach_brief.getText().toString();
+			String coachDesc = "".equals(user.signature) ? "" : txt_coach_brief.getText().toString();
 			intent.putExtra("coachDesc", coachDesc);
 			startActivityForResult(intent, 20006);
 			break;
@@ -288,7 +289,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.bt_stuNickName:
 			intent = new Intent(this, StudentInfo_NickNameActivity.class);
-			String nickname = txt_stuNickname.getText().toString();
+			String nickname = TextUtils.isEmpty(user.nickname) ? "" : txt_stuNickname.getText().toString();
 			intent.putExtra("nickname", nickname);
 			startActivityForResult(intent, 20010);
 			break;
@@ -296,7 +297,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			sexPopView.showPopView(R.id.userinfo);
 			break;
 		case R.id.bt_stuAge:
-			String birth_year = txt_stuAge.getText().toString();
+			// The age shown, or nothing while it is still the required-field placeholder.
+			String birth_year = user.birth_year == -1 ? "" : txt_stuAge.getText().toString();
 			intent = new Intent(this, CoachInfo_AgeActivity.class);
 			intent.putExtra("birth_year", birth_year);
 			startActivityForResult(intent, 20017);
@@ -353,7 +355,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	 * 初始化数据
 	 */
 	private void initData() {
-		// Sentinels for a field that is not filled in: -1 for birth_year and gender, null for
+		// Sentinels for a field that is not filled in: -1 for birth_year and gender, an empty
 		// nickname, and an empty string for mobile, area names and signature. Each of these shows
 		// the required-field placeholder.
 		if ((user = (USER) getIntent().getSerializableExtra("user")) != null) {
@@ -371,7 +373,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				txt_stuAge.setText(CalculateUtils.calAge(user.birth_year));
 			}
 
-			if (user.nickname == null)
+			if (TextUtils.isEmpty(user.nickname))
 				txt_stuNickname.setText("必填项");
 			else
 				txt_stuNickname.setText(user.nickname);

@@ -29,6 +29,7 @@ import com.quabetix.mykarsport.activity.profile.Coach_GoodsActivity;
 import com.quabetix.mykarsport.activity.profile.Coach_OrderActivity;
 import com.quabetix.mykarsport.activity.profile.CollectionActivity;
 import com.quabetix.mykarsport.activity.profile.RealName_Activity;
+import com.quabetix.mykarsport.activity.StuToTeacherWait_Activity;
 import com.quabetix.mykarsport.activity.profile.StuToTeacher_Activity;
 import com.quabetix.mykarsport.activity.studentinfo.StudentInfo_Activity;
 import com.quabetix.mykarsport.activity.wallet.MyWalletActivity;
@@ -393,9 +394,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 			break;
 			
 		case R.id.bt_s2t:
-
-			intent = new Intent(getActivity(),
-					StuToTeacher_Activity.class);
+			// While the application is under review (teacher_status 1) the waiting screen shows.
+			intent = new Intent(getActivity(), userInfoModel.user != null && userInfoModel.user.teacher_status == 1
+					? StuToTeacherWait_Activity.class : StuToTeacher_Activity.class);
 			startActivity(intent);
 			break;
 		case R.id.bt_realname:

@@ -50,6 +50,7 @@ public class CoachInfo_Activity extends BaseActivity implements View.OnClickList
 		userModel.addResponseListener(this);
 		initTop();
 		initBody();
+		userModel.getUserInfo();
 	}
 	private void initBody() {
 		// The dialog's buttons share this activity's onClick; their ids R.id.yes and R.id.no are

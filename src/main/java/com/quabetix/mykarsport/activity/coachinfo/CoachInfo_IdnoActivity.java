@@ -95,7 +95,6 @@ public class CoachInfo_IdnoActivity extends BaseActivity implements
 						HashMap<String, Object> params = new HashMap<String, Object>();
 						params.put("id_no", id_no);
 						userModel.updateUserInfo(params);
-						finish();
 					}else{
 						showToast(message);
 					}

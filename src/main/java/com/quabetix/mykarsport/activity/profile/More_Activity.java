@@ -87,9 +87,12 @@ public class More_Activity extends BaseActivity implements View.OnClickListener,
 	}
 	@Override
 	public void onClick(View v) {
-		// The about and apprise rows have click listeners but no case here, so they fall to
-		// default and do nothing.
+		// The apprise row has a click listener but no case here, so it falls to default and does
+		// nothing; the about row shows the version.
 		switch (v.getId()) {			
+		  case R.id.moreview_about:
+		      startActivity(new Intent(this, VersionActivity.class));
+		      break;
 		  case R.id.topview_left_layout:
 		      finish();
 		      break;

@@ -1,0 +1,284 @@
+package com.quabetix.mykarsport;
+
+import static com.quabetix.mykarsport.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.quabetix.mykarsport.activity.DirstrictActivity;
+import com.quabetix.mykarsport.activity.EcmobileMainActivity;
+import com.quabetix.mykarsport.activity.StuToTeacherWait_Activity;
+import com.quabetix.mykarsport.activity.UserInfoActivity;
+import com.quabetix.mykarsport.activity.chat.AdviseActivity;
+import com.quabetix.mykarsport.activity.coachinfo.CoachInfo_Activity;
+import com.quabetix.mykarsport.activity.coachinfo.CoachInfo_AgeActivity;
+import com.quabetix.mykarsport.activity.coachinfo.CoachInfo_IdnoActivity;
+import com.quabetix.mykarsport.activity.profile.AblumsActivity;
+import com.quabetix.mykarsport.activity.profile.ChangePwActivity;
+import com.quabetix.mykarsport.activity.profile.Coach_GoodsActivity;
+import com.quabetix.mykarsport.activity.profile.Coach_Goods_EditActivity;
+import com.quabetix.mykarsport.activity.profile.Coach_Goods_EditNameActivity;
+import com.quabetix.mykarsport.activity.profile.More_Activity;
+import com.quabetix.mykarsport.activity.profile.RealName_Activity;
+import com.quabetix.mykarsport.activity.profile.StuToTeacher_Activity;
+import com.quabetix.mykarsport.activity.profile.VersionActivity;
+import com.quabetix.mykarsport.activity.studentinfo.StudentInfo_Activity;
+import com.quabetix.mykarsport.activity.studentinfo.StudentInfo_NickNameActivity;
+import com.quabetix.mykarsport.activity.wallet.HongBaoActivity;
+import com.quabetix.mykarsport.fragment.TabsFragment;
+import com.quabetix.BeeFramework.activity.WebViewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Server;
+
+/** The profile tab and what it opens: the user's details, coach tools, password, feedback, more. */
+@RunWith(AppTestRunner.class)
+public class ProfileTest {
+
+	@Before
+	public void setUp() {
+		startServer();
+	}
+
+	/** The main screen on its profile tab. */
+	private static EcmobileMainActivity profileTab() {
+		EcmobileMainActivity main = open(EcmobileMainActivity.class).get();
+		((TabsFragment) main.getSupportFragmentManager().findFragmentById(R.id.tabs_fragment)).OnTabSelected("tab_four");
+		settle();
+		return main;
+	}
+
+	/** A camera result: a photo of the given size. */
+	private static Intent photo(int w, int h) {
+		return new Intent().putExtra("data", Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888));
+	}
+
+	@Test
+	public void profileTabShowsTheUserAndItsCountsAndLoginWhenLoggedOut() {
+		EcmobileMainActivity main = profileTab();
+		assertEquals("昵称", text(main, R.id.txt_top_title));
+		click(main, R.id.bt_order_teach);
+		// the fragment's own request code, under the bits that name the fragment
+		assertEquals(10000, shadowOf(main).getNextStartedActivityForResult().requestCode & 0xffff);
+
+		signin(COACH, PASSWORD);
+		main = profileTab();
+		assertEquals("张教练", text(main, R.id.txt_top_title));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.bt_goods).getVisibility());
+		click(main, R.id.bt_profile_icon);
+		assertEquals(UserInfoActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void studentEditsAvatarNicknameSexAndAge() {
+		signin(STUDENT, PASSWORD);
+		EcmobileMainActivity main = profileTab();
+		click(main, R.id.bt_profile_icon);
+		StudentInfo_Activity info = open(StudentInfo_Activity.class, shadowOf(main).getNextStartedActivityForResult().intent).get();
+		assertEquals("小明", text(info, R.id.txt_stuNickname));
+		click(info, R.id.bt_stuFace);
+		clickInPopup(R.id.takePhoto);
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, photo(300, 200));
+		settle();
+		assertNotNull(serverUser("upload"));
+
+		click(info, R.id.bt_stuNickName);
+		Intent rename = shadowOf(info).getNextStartedActivityForResult().intent;
+		StudentInfo_NickNameActivity nick = open(StudentInfo_NickNameActivity.class, rename).get();
+		((EditText) nick.findViewById(R.id.edit_name)).setText("大明");
+		click(nick, R.id.btn_name_commit);
+		settle();
+		assertTrue(nick.isFinishing());
+		assertNotNull(serverUser("\"nickname\":\"大明\""));
+
+		click(info, R.id.bt_stuSex);
+		clickInPopup(R.id.bt_sex_woman);
+		settle();
+		assertEquals(info.getString(R.string.sex_woman), text(info, R.id.txt_stuSex));
+		assertNotNull(serverUser("\"gender\":2"));
+	}
+
+	@Test
+	public void coachEditsProfileAgeAndTeachingAreas() {
+		signin(COACH, PASSWORD);
+		EcmobileMainActivity main = profileTab();
+		click(main, R.id.bt_profile_icon);
+		UserInfoActivity info = open(UserInfoActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).get();
+		assertTrue(text(info, R.id.txt_coach_teachArea).contains("南山区"));
+		click(info, R.id.bt_stuAge);
+		CoachInfo_AgeActivity age = open(CoachInfo_AgeActivity.class, shadowOf(info).getNextStartedActivityForResult().intent).get();
+		ListView years = (ListView) age.findViewById(R.id.follow_listview);
+		years.performItemClick(null, 30, 30);
+		settle();
+		assertTrue(age.isFinishing());
+		assertNotNull(serverUser("\"birth_year\":" + years.getAdapter().getItem(30)));
+
+		click(info, R.id.bt_teachArea);
+		DirstrictActivity areas = open(DirstrictActivity.class, shadowOf(info).getNextStartedActivityForResult().intent).get();
+		ListView list = (ListView) areas.findViewById(R.id.district_Listview);
+		list.performItemClick(null, 4, 4);
+		settle();
+		assertNotNull(serverUser("\"regions\":[707,705,708]"));
+		// taking every area away is refused, even with the Back key
+		list.performItemClick(null, 1, 1);
+		list.performItemClick(null, 3, 3);
+		list.performItemClick(null, 4, 4);
+		settle();
+		areas.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		assertEquals("请选择执教区域", lastToast());
+		assertFalse(areas.isFinishing());
+	}
+
+	@Test
+	public void coachInfoHubChecksTheIdNumber() {
+		signin(COACH, PASSWORD);
+		CoachInfo_Activity hub = open(CoachInfo_Activity.class).get();
+		assertEquals("张伟", text(hub, R.id.txt_coach_name));
+		click(hub, R.id.bt_coach_code);
+		Intent code = shadowOf(hub).getNextStartedActivityForResult().intent;
+		CoachInfo_IdnoActivity idno = open(CoachInfo_IdnoActivity.class, code).get();
+		((EditText) idno.findViewById(R.id.edit_name)).setText("44030119900101123X");
+		click(idno, R.id.btn_name_commit);
+		assertEquals("身份证无效，不是合法的身份证号码", lastToast());
+		((EditText) idno.findViewById(R.id.edit_name)).setText("11010519491231002X");
+		click(idno, R.id.btn_name_commit);
+		settle();
+		assertEquals(Activity.RESULT_OK, shadowOf(idno).getResultCode());
+		assertEquals("11010519491231002X", shadowOf(idno).getResultIntent().getStringExtra("id_no"));
+	}
+
+	@Test
+	public void realNameIsAppliedForWithBothPhotos() {
+		signin(STUDENT, PASSWORD);
+		RealName_Activity real = open(RealName_Activity.class).get();
+		((EditText) real.findViewById(R.id.edit_realname)).setText("王小明");
+		((EditText) real.findViewById(R.id.edit_idcode)).setText("11010519491231002X");
+		click(real, R.id.topview_right_layout);
+		assertEquals("请上传身份证正反面照", lastToast());
+		for (int id : new int[] { R.id.img_idcode_positive, R.id.img_idcode_negative }) {
+			click(real, id);
+			clickInPopup(R.id.takePhoto);
+			shadowOf(real).receiveResult(shadowOf(real).getNextStartedActivityForResult().intent, Activity.RESULT_OK, photo(400, 250));
+		}
+		click(real, R.id.topview_right_layout);
+		settle();
+		assertTrue(real.isFinishing());
+		assertTrue(Server.store.realnames.toString().contains("王小明"));
+	}
+
+	@Test
+	public void becomingACoachNeedsTheChecklistThenPaysTheRedPacketAndWaits() {
+		signin(STUDENT, PASSWORD);
+		StuToTeacher_Activity s2t = open(StuToTeacher_Activity.class).get();
+		assertFalse(s2t.findViewById(R.id.btn_hongbao).isEnabled());
+		click(s2t, R.id.btn_wallet);
+		started(s2t, com.quabetix.mykarsport.activity.wallet.ChangeAccount_Activity.class);
+		// the server pays the red packet only for a complete checklist
+		com.quabetix.mykarsport.model.ProfileModel profile = new com.quabetix.mykarsport.model.ProfileModel(s2t);
+		TestSupport.Replies replies = new TestSupport.Replies(profile);
+		profile.getHongBao();
+		assertNotEquals(0, replies.next("money/give").optInt("ret"));
+
+		signin(COACH, PASSWORD);
+		HongBaoActivity hongbao = open(HongBaoActivity.class).get();
+		assertEquals("张教练", text(hongbao, R.id.txt_user_name));
+		StuToTeacherWait_Activity wait = open(StuToTeacherWait_Activity.class).get();
+		wait.onBackPressed();
+		started(wait, EcmobileMainActivity.class);
+	}
+
+	@Test
+	public void albumAddsViewsAndDeletesPhotosAndShowsCertificates() {
+		signin(COACH, PASSWORD);
+		AblumsActivity album = open(AblumsActivity.class).get();
+		GridView grid = (GridView) album.findViewById(R.id.gridview_coachPhoto);
+		assertEquals(3, grid.getAdapter().getCount());
+		grid.performItemClick(null, 2, 2);
+		clickInPopup(R.id.takePhoto);
+		shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivityForResult().intent, Activity.RESULT_OK, photo(200, 200));
+		settle();
+		assertEquals(4, grid.getAdapter().getCount());
+		click(album, R.id.topview_right_layout);
+		grid.performItemClick(null, 0, 0);
+		settle();
+		assertEquals(3, grid.getAdapter().getCount());
+
+		AblumsActivity certs = open(AblumsActivity.class, new Intent(RuntimeEnvironment.getApplication(), AblumsActivity.class).putExtra("isCert", true)).get();
+		assertEquals(View.VISIBLE, certs.findViewById(R.id.list_sport).getVisibility());
+	}
+
+	@Test
+	public void coachAddsEditsAndDeletesALesson() {
+		signin(COACH, PASSWORD);
+		Coach_GoodsActivity lessons = open(Coach_GoodsActivity.class).get();
+		ListView list = (ListView) lessons.findViewById(R.id.coach_goods_listview);
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		click(lessons, R.id.btn_addgoods);
+		Coach_Goods_EditActivity edit = open(Coach_Goods_EditActivity.class, shadowOf(lessons).getNextStartedActivityForResult().intent).get();
+		click(edit, R.id.btn_goods_publish);
+		assertEquals("项目名不能为空", lastToast());
+		click(edit, R.id.bt_goods_name);
+		Coach_Goods_EditNameActivity name = open(Coach_Goods_EditNameActivity.class, shadowOf(edit).getNextStartedActivityForResult().intent).get();
+		ListView names = (ListView) name.findViewById(R.id.follow_listview);
+		names.performItemClick(null, 0, 0);
+		shadowOf(edit).receiveResult(new Intent(edit, Coach_Goods_EditNameActivity.class), Activity.RESULT_OK, shadowOf(name).getResultIntent());
+		TestSupport.answer(edit, R.id.bt_goods_price, new Intent().putExtra("goods_price", "180"));
+		assertEquals("180元/小时", text(edit, R.id.txt_goods_price));
+		click(edit, R.id.btn_goods_publish);
+		settle();
+		assertTrue(edit.isFinishing());
+		assertTrue(Server.store.goods.toString().contains("\"goods_price\":180"));
+	}
+
+	@Test
+	public void passwordIsChangedWithTheOldOne() {
+		signin(STUDENT, PASSWORD);
+		ChangePwActivity change = open(ChangePwActivity.class).get();
+		((EditText) change.findViewById(R.id.edit_pw_old)).setText(PASSWORD);
+		((EditText) change.findViewById(R.id.edit_pw)).setText("changed1");
+		((EditText) change.findViewById(R.id.edit_pw_agin)).setText("changed2");
+		click(change, R.id.btn_comfirm);
+		assertEquals("密码不一致", lastToast());
+		((EditText) change.findViewById(R.id.edit_pw_agin)).setText("changed1");
+		click(change, R.id.btn_comfirm);
+		settle();
+		assertEquals("修改密码成功", lastToast());
+		assertEquals(0, signin(STUDENT, "changed1").optInt("ret"));
+	}
+
+	@Test
+	public void feedbackReachesTheServer() {
+		signin(STUDENT, PASSWORD);
+		AdviseActivity advise = open(AdviseActivity.class).get();
+		click(advise, R.id.help_commit);
+		assertEquals("请填写建议与反馈之后提交", lastToast());
+		((EditText) advise.findViewById(R.id.help_advice)).setText("希望增加更多教练");
+		click(advise, R.id.help_commit);
+		settle();
+		started(advise, EcmobileMainActivity.class);
+		assertTrue(Server.store.feedback.toString().contains("希望增加更多教练"));
+	}
+
+	@Test
+	public void moreShowsTheAgreementAndTheVersion() {
+		More_Activity more = open(More_Activity.class).get();
+		click(more, R.id.moreview_userAgreement);
+		assertEquals("用户协议", started(more, WebViewActivity.class).getStringExtra("webtitle"));
+		click(more, R.id.moreview_helpAndReturn);
+		started(more, AdviseActivity.class);
+		click(more, R.id.moreview_about);
+		VersionActivity version = open(VersionActivity.class, started(more, VersionActivity.class)).get();
+		assertEquals("solession v1.0", text(version, R.id.mykar_version));
+	}
+}
