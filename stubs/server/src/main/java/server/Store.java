@@ -62,7 +62,6 @@ public class Store {
 			user.put("avatar", url(user.getString("avatar"))).put("hx_name", "u" + user.getInt("uid")).put("hx_pwd", md5("hx" + user.getInt("uid")));
 			user.put("regtime", now());
 			users.put(user.getInt("uid"), user);
-			wallet(user.getInt("uid")).put("amount", user.optDouble("money", 0)).put("cash_amount", user.optDouble("money", 0));
 			if (user.optDouble("money", 0) > 0) {
 				money(user.getInt("uid"), 1, user.getDouble("money"), 0, "系统赠送");
 			}

@@ -146,6 +146,9 @@ public class ChangeAccount_Activity extends BaseActivity implements
 			// The watcher is removed before initData so a numeric type does not end up with it
 			// registered twice.
 			edit_account.removeTextChangedListener(watcher);
+			// Only a bank card number enables the button again through the watcher.
+			bt_sureChange.setEnabled(true);
+			bt_sureChange.setBackgroundResource(R.drawable.bt_back_cricular_bg);
 			initData();
 		}
 	}

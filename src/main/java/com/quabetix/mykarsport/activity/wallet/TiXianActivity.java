@@ -114,7 +114,9 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 			txt_account.setText("使用新卡提现");
 			str = new String[]{"使用新卡提现"};
 		}else {
-			txt_account.setText(userBank.bank_name+"("+userBank.bank_account_no+")");
+			// A new account being typed keeps its empty label, so the withdrawal binds it.
+			if (view_nocard.getVisibility() != View.VISIBLE)
+				txt_account.setText(userBank.bank_name+"("+userBank.bank_account_no+")");
 			str = new String[]{userBank.bank_name+"("+userBank.bank_account_no+")","使用新卡提现"};
 		}
 		if (userMoney != null) {
@@ -244,6 +246,10 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 					txt_card_name.setText(realName);
 				}
 			}else if (url.endsWith("bank/bind")) {
+				// The new account is the one the confirmation shows.
+				userBank = new USERBANKACCOUNT();
+				userBank.bank_name = BANKTYPE.bankList.get(selectID).bank;
+				userBank.bank_account_no = BANKTYPE.bankList.get(selectID).desc;
 				// The bind succeeded, so the cash request follows. The amount field is read again
 				// at response time.
 				profileModel.getCash(Integer.parseInt(money));
@@ -302,6 +308,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 			// path.
 			if ("使用新卡提现".equals(card)) {
 				changView();
+				card = "";
 			}
 			
 			if (TextUtils.isEmpty(card)) {
@@ -349,6 +356,9 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 			// copy.
 			edit_account_balance.setText("");
 			edit_account_balance.removeTextChangedListener(watcher);
+			// Only a bank card number enables the button again through the watcher.
+			bt_tixian.setEnabled(true);
+			bt_tixian.setBackgroundResource(R.drawable.bt_back_cricular_bg);
 			initData();
 		}
 	}
