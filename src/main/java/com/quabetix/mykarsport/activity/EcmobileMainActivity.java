@@ -88,8 +88,8 @@ public class EcmobileMainActivity extends FragmentActivity {
 		if (yg != null) {
 			try {
 				if (yg.isMe) {
-					new Intent(this, EcmobileMainActivity.class)
-							.setAction(ACTION_TABFOUR);
+					handleIntent(new Intent(this, EcmobileMainActivity.class)
+							.setAction(ACTION_TABFOUR));
 				} else if (yg.isMSG) {
 					Intent intent = new Intent(this, ChatMsgRecordActivity.class);
 					intent.putExtra("msg", yg.msg);

@@ -109,7 +109,7 @@ public class ChatMsgRecordActivity extends BaseActivity implements
                     if (actionId == EditorInfo.IME_ACTION_SEND) {  
                          // Same call as the send button, so the keyboard "send" action and the
                          // button behave alike.
-                         messageModel.sendMessage(judgeMsg(msg), edit_input.getText().toString());//发送消息
+                         messageModel.sendMessage(judgeMsg(messageModel.mMessage), edit_input.getText().toString());//发送消息
                     }  
                     // Returning false lets the editor's default handling of the action still run.
                     return false;  
@@ -124,7 +124,8 @@ public class ChatMsgRecordActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * 返回对方的用户id：自己是接收方时返回 fuid，否则返回 tuid
+	 * 返回对方的用户id：自己是接收方时返回 fuid，否则返回 tuid. It is given the conversation as loaded,
+	 * since one opened from a push knows only its id.
 	 * @param msg
 	 * @return
 	 */
@@ -160,7 +161,7 @@ public class ChatMsgRecordActivity extends BaseActivity implements
 			finish();
 		    break;
 		case R.id.btn_sendMsg:
-			messageModel.sendMessage(judgeMsg(msg), edit_input.getText().toString());//发送消息
+			messageModel.sendMessage(judgeMsg(messageModel.mMessage), edit_input.getText().toString());//发送消息
 			break;
 		}
 	}
