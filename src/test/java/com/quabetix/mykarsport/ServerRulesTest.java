@@ -13,7 +13,9 @@ import android.content.Context;
 
 import com.quabetix.mykarsport.TestSupport.Replies;
 import com.quabetix.mykarsport.Utils.login.LoginUtils;
+import com.quabetix.mykarsport.model.CheckCodeModel;
 import com.quabetix.mykarsport.model.LoginModel;
+import com.quabetix.mykarsport.model.RegisterModel;
 import com.quabetix.mykarsport.model.MessageModel;
 import com.quabetix.mykarsport.model.OrderModel;
 
@@ -114,6 +116,29 @@ public class ServerRulesTest {
 		orders.orderDetail(orders.order.order_id);
 		replies.next("order/detail");
 		assertEquals(5, orders.order.order_status);
+	}
+
+	@Test
+	public void signupNeedsTheCodeMadeForItsMobile() {
+		CheckCodeModel codes = new CheckCodeModel(context);
+		Replies codeReplies = new Replies(codes);
+		codes.getCode(STUDENT, "1");
+		assertNotEquals(0, codeReplies.next("getcode").optInt("ret"));
+		codes.getCode("13700000001", "1");
+		assertEquals(0, codeReplies.next("getcode").optInt("ret"));
+		String code = server.Server.store.codes.get("1:13700000001");
+		RegisterModel register = new RegisterModel(context);
+		Replies replies = new Replies(register);
+		register.signup("13700000001", "secret", code.equals("000000") ? "111111" : "000000", 1);
+		assertNotEquals(0, replies.next("signup").optInt("ret"));
+		register.signup("13700000002", "secret", code, 1);
+		assertNotEquals(0, replies.next("signup").optInt("ret"));
+		register.signup("13700000001", "secret", code, 1);
+		assertEquals(0, replies.next("signup").optInt("ret"));
+		// a code serves once
+		register.signup("13700000001", "secret", code, 1);
+		assertNotEquals(0, replies.next("signup").optInt("ret"));
+		assertEquals(0, signin("13700000001", "secret").optInt("ret"));
 	}
 
 	@Test
