@@ -83,6 +83,15 @@ public class BrowseTest {
 		assertEquals(1, rows(list));
 		assertEquals("李老师", ((TEACHER) list.getAdapter().getItem(1)).nickname);
 
+		// dance has eleven coaches: a page of ten, then the rest
+		GoodsDetail_ItemActivity dance = open(GoodsDetail_ItemActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), GoodsDetail_ItemActivity.class).putExtra("cat_pid", 4)).get();
+		MyListView danceList = (MyListView) dance.findViewById(R.id.around_listview);
+		assertEquals(10, rows(danceList));
+		dance.onLoadMore(0);
+		settle();
+		assertEquals(11, rows(danceList));
+
 		GoodsDetail_ItemActivity sport = open(GoodsDetail_ItemActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), GoodsDetail_ItemActivity.class).putExtra("cat_pid", 1)).get();
 		list = (MyListView) sport.findViewById(R.id.around_listview);
@@ -111,7 +120,10 @@ public class BrowseTest {
 		settle();
 		SearchFragment search = (SearchFragment) tabs.getChildFragmentManager().findFragmentByTag("tab_two");
 		MyListView list = (MyListView) search.getView().findViewById(R.id.around_listview);
-		assertEquals(3, rows(list));
+		assertEquals(10, rows(list));
+		search.onLoadMore(0);
+		settle();
+		assertEquals(13, rows(list));
 		search.getView().findViewById(R.id.topview_right_layout).performClick();
 		// the menu's range bars tell their values when they are drawn
 		View menu = main.findViewById(R.id.seek_price).getRootView();
@@ -119,8 +131,8 @@ public class BrowseTest {
 		main.findViewById(R.id.women_choose).performClick();
 		main.findViewById(R.id.btn_sure).performClick();
 		settle();
-		assertEquals(2, rows(list));
-		assertTrue(search.onBackPressed() == false);
+		assertEquals(7, rows(list));
+		assertFalse(search.onBackPressed());
 	}
 
 	@Test
@@ -178,11 +190,15 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void reviewsListShowsTheCoachsReviews() {
+	public void reviewsListPagesTheCoachsReviews() {
 		TEACHER teacher = new TEACHER();
-		teacher.uid = 1001;
+		teacher.uid = 1003;
 		CoachDetail_AppriseActivity reviews = open(CoachDetail_AppriseActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CoachDetail_AppriseActivity.class).putExtra("teacher", teacher)).get();
-		assertEquals(2, rows((ListView) reviews.findViewById(R.id.listView_apprise)));
+		ListView list = (ListView) reviews.findViewById(R.id.listView_apprise);
+		assertEquals(20, rows(list));
+		reviews.onLoadMore(0);
+		settle();
+		assertEquals(22, rows(list));
 	}
 }

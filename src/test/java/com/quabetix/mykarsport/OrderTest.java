@@ -144,7 +144,14 @@ public class OrderTest {
 		assertTrue(started(apprise, GoodsFinishActivity.class).getBooleanExtra("isApprise", false));
 		assertTrue(apprise.isFinishing());
 		String comments = Server().comments.toString();
-		assertTrue(comments.contains("游泳课很有收获") && comments.contains("\"rating\":4"));
+		assertTrue(comments.contains("\"rating\":4"));
+		// the review shows on the coach
+		com.quabetix.mykarsport.protocol.TEACHER coach1001 = new com.quabetix.mykarsport.protocol.TEACHER();
+		coach1001.uid = 1001;
+		com.quabetix.mykarsport.activity.index.CoachDetail_AppriseActivity reviews = open(com.quabetix.mykarsport.activity.index.CoachDetail_AppriseActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), com.quabetix.mykarsport.activity.index.CoachDetail_AppriseActivity.class).putExtra("teacher", coach1001)).get();
+		ListView reviewList = (ListView) reviews.findViewById(R.id.listView_apprise);
+		assertEquals("游泳课很有收获", ((com.quabetix.mykarsport.protocol.COMMENT) reviewList.getAdapter().getItem(reviewList.getHeaderViewsCount())).comment_content);
 	}
 
 	private static server.Store Server() {

@@ -88,14 +88,17 @@ public class ProfileTest {
 		StudentInfo_Activity info = open(StudentInfo_Activity.class, shadowOf(main).getNextStartedActivityForResult().intent).get();
 		assertEquals("小明", text(info, R.id.txt_stuNickname));
 		click(info, R.id.bt_stuFace);
-		clickInPopup(R.id.takePhoto);
-		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, photo(300, 200));
+		clickInPopup(R.id.putPhoto);
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked(300, 200));
 		settle();
 		assertNotNull(serverUser("upload"));
 
 		click(info, R.id.bt_stuNickName);
 		Intent rename = shadowOf(info).getNextStartedActivityForResult().intent;
 		StudentInfo_NickNameActivity nick = open(StudentInfo_NickNameActivity.class, rename).get();
+		((EditText) nick.findViewById(R.id.edit_name)).setText("一二三四五六七");
+		click(nick, R.id.btn_name_commit);
+		assertEquals("昵称6字以内", lastToast());
 		((EditText) nick.findViewById(R.id.edit_name)).setText("大明");
 		click(nick, R.id.btn_name_commit);
 		settle();
@@ -107,6 +110,30 @@ public class ProfileTest {
 		settle();
 		assertEquals(info.getString(R.string.sex_woman), text(info, R.id.txt_stuSex));
 		assertNotNull(serverUser("\"gender\":2"));
+
+		click(info, R.id.bt_cat);
+		Intent cats = shadowOf(info).getNextStartedActivityForResult().intent;
+		com.quabetix.mykarsport.activity.FollowActivity follow = open(com.quabetix.mykarsport.activity.FollowActivity.class, cats).get();
+		android.widget.ExpandableListView tree = (android.widget.ExpandableListView) follow.findViewById(R.id.follow_Listview);
+		tree.performItemClick(null, tree.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(3, 1)), 0);
+		settle();
+		click(follow, R.id.topview_right_layout);
+		shadowOf(info).receiveResult(cats, Activity.RESULT_OK, shadowOf(follow).getResultIntent());
+		assertTrue(text(info, R.id.txt_cat).contains("街舞"));
+		assertNotNull(serverUser("\"follows\":[101,201,402]"));
+	}
+
+	/** A gallery result: an image file of the given size. */
+	private static Intent picked(int w, int h) {
+		try {
+			java.io.File file = java.io.File.createTempFile("pick", ".png");
+			try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+				Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			return new Intent().setData(android.net.Uri.fromFile(file));
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	@Test
@@ -141,10 +168,26 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void coachInfoHubChecksTheIdNumber() {
+	public void coachInfoHubEditsBriefNameAndChecksTheIdNumber() {
 		signin(COACH, PASSWORD);
 		CoachInfo_Activity hub = open(CoachInfo_Activity.class).get();
 		assertEquals("张伟", text(hub, R.id.txt_coach_name));
+		click(hub, R.id.bt_coachBrief);
+		Intent brief = shadowOf(hub).getNextStartedActivityForResult().intent;
+		com.quabetix.mykarsport.activity.coachinfo.CoachInfo_DescActivity desc = open(com.quabetix.mykarsport.activity.coachinfo.CoachInfo_DescActivity.class, brief).get();
+		((EditText) desc.findViewById(R.id.edit_coach_desc)).setText("国家一级游泳运动员");
+		click(desc, R.id.topview_right_layout);
+		settle();
+		shadowOf(hub).receiveResult(brief, shadowOf(desc).getResultCode(), shadowOf(desc).getResultIntent());
+		assertEquals("国家一级游泳运动员", text(hub, R.id.txt_coach_brief));
+		click(hub, R.id.bt_coach_name);
+		com.quabetix.mykarsport.activity.coachinfo.CoachInfo_RealNameActivity name = open(com.quabetix.mykarsport.activity.coachinfo.CoachInfo_RealNameActivity.class,
+				shadowOf(hub).getNextStartedActivityForResult().intent).get();
+		((EditText) name.findViewById(R.id.edit_name)).setText("张大伟");
+		click(name, R.id.btn_name_commit);
+		settle();
+		assertTrue(name.isFinishing());
+		assertNotNull(serverUser("\"realname\":\"张大伟\""));
 		click(hub, R.id.bt_coach_code);
 		Intent code = shadowOf(hub).getNextStartedActivityForResult().intent;
 		CoachInfo_IdnoActivity idno = open(CoachInfo_IdnoActivity.class, code).get();
@@ -175,6 +218,10 @@ public class ProfileTest {
 		settle();
 		assertTrue(real.isFinishing());
 		assertTrue(Server.store.realnames.toString().contains("王小明"));
+		// pending: the form shows the application and is locked
+		real = open(RealName_Activity.class).get();
+		assertEquals("王小明", text(real, R.id.edit_realname));
+		assertFalse(real.findViewById(R.id.edit_realname).isEnabled());
 	}
 
 	@Test
@@ -235,10 +282,36 @@ public class ProfileTest {
 		shadowOf(edit).receiveResult(new Intent(edit, Coach_Goods_EditNameActivity.class), Activity.RESULT_OK, shadowOf(name).getResultIntent());
 		TestSupport.answer(edit, R.id.bt_goods_price, new Intent().putExtra("goods_price", "180"));
 		assertEquals("180元/小时", text(edit, R.id.txt_goods_price));
+		// weekly hours: Monday loses its 7:00 lesson
+		click(edit, R.id.bt_goods_date);
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((GridView) pop.findViewById(R.id.grid_booktime)).performItemClick(new View(edit), 0, 0);
+		pop.findViewById(R.id.txt_word_ok).performClick();
 		click(edit, R.id.btn_goods_publish);
 		settle();
 		assertTrue(edit.isFinishing());
-		assertTrue(Server.store.goods.toString().contains("\"goods_price\":180"));
+		String goods = Server.store.goods.toString();
+		assertTrue(goods.contains("\"goods_price\":180"));
+		assertTrue(goods.contains("\\\"1\\\":\\\"8,9,10,11,12,13,14,15,16,17,18,19,20,21\\\""));
+
+		// the coach's first lesson is edited, then deleted
+		lessons = open(Coach_GoodsActivity.class).get();
+		list = (ListView) lessons.findViewById(R.id.coach_goods_listview);
+		list.performItemClick(null, 1, 1);
+		edit = open(Coach_Goods_EditActivity.class, shadowOf(lessons).getNextStartedActivityForResult().intent).get();
+		TestSupport.answer(edit, R.id.bt_goods_price, new Intent().putExtra("goods_price", "260"));
+		click(edit, R.id.btn_goods_publish);
+		settle();
+		assertTrue(Server.store.goods.toString().contains("\"goods_price\":260"));
+		lessons = open(Coach_GoodsActivity.class).get();
+		list = (ListView) lessons.findViewById(R.id.coach_goods_listview);
+		list.performItemClick(null, 1, 1);
+		edit = open(Coach_Goods_EditActivity.class, shadowOf(lessons).getNextStartedActivityForResult().intent).get();
+		click(edit, R.id.topview_right_layout);
+		clickInPopup(R.id.txt_delete_good);
+		settle();
+		assertTrue(edit.isFinishing());
+		assertTrue(Server.store.goods.toString().contains("\"deleted\":true"));
 	}
 
 	@Test
