@@ -345,7 +345,9 @@ public class ProfileTest {
 
 	@Test
 	public void moreShowsTheAgreementAndTheVersion() {
-		More_Activity more = open(More_Activity.class).get();
+		EcmobileMainActivity main = profileTab();
+		click(main, R.id.topview_right_layout);
+		More_Activity more = open(More_Activity.class, started(main, More_Activity.class)).get();
 		click(more, R.id.moreview_userAgreement);
 		assertEquals("用户协议", started(more, WebViewActivity.class).getStringExtra("webtitle"));
 		click(more, R.id.moreview_helpAndReturn);

@@ -30,6 +30,7 @@ import com.quabetix.mykarsport.activity.profile.Coach_OrderActivity;
 import com.quabetix.mykarsport.activity.profile.CollectionActivity;
 import com.quabetix.mykarsport.activity.profile.RealName_Activity;
 import com.quabetix.mykarsport.activity.StuToTeacherWait_Activity;
+import com.quabetix.mykarsport.activity.profile.More_Activity;
 import com.quabetix.mykarsport.activity.profile.StuToTeacher_Activity;
 import com.quabetix.mykarsport.activity.studentinfo.StudentInfo_Activity;
 import com.quabetix.mykarsport.activity.wallet.MyWalletActivity;
@@ -156,6 +157,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
 		ImageView mapImg = (ImageView) top.findViewById(R.id.img_top_right);
 		mapImg.setVisibility(View.GONE);
+		// The top bar's right side opens the "more" screen (feedback, agreement, version).
+		((TextView) top.findViewById(R.id.txt_top_right)).setText("更多");
+		top.findViewById(R.id.topview_right_layout).setOnClickListener(this);
 	}
 
 	private void initData() {
@@ -388,6 +392,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 			break;
 			
 		// Wallet, coach application and real-name screens open without a login check.
+		case R.id.topview_right_layout:
+			startActivity(new Intent(getActivity(), More_Activity.class));
+			break;
 		case R.id.bt_wallet:
 			intent = new Intent(getActivity(), MyWalletActivity.class);
 			startActivity(intent);
