@@ -14,10 +14,9 @@ import com.tencent.android.tpush.XGPushConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppStartTest {
 
 	@Test
@@ -39,5 +38,11 @@ public class AppStartTest {
 		LocationUtil.shareInstance().startLocation();
 		assertEquals(114.06, LocationUtil.longitude, 1e-9);
 		assertEquals(22.54, LocationUtil.latitude, 1e-9);
+		// with a user signed in, the push token goes to the server
+		TestSupport.startServer();
+		TestSupport.signin(TestSupport.STUDENT, TestSupport.PASSWORD);
+		app.onSuccess(XGPushConfig.getToken(app), 0);
+		TestSupport.settle();
+		assertNotNull(TestSupport.serverUser("\"pushtoken\":\"" + XGPushConfig.getToken(app) + "\""));
 	}
 }
