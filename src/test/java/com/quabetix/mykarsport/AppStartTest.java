@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AppStartTest {
 
 	@Test
-	public void onCreateRunsEverySetUpStep() {
+	public void onCreateRunsEverySetUpStep() throws Exception {
 		mykarsportApp app = (mykarsportApp) RuntimeEnvironment.getApplication();
 		shadowOf(Looper.getMainLooper()).idle();
 		// push registration: the token made for this device reached onSuccess
@@ -41,6 +41,8 @@ public class AppStartTest {
 		// with a user signed in, the push token goes to the server
 		TestSupport.startServer();
 		TestSupport.signin(TestSupport.STUDENT, TestSupport.PASSWORD);
+		Object user = server.Server.store.users.get(2001);
+		user.getClass().getMethod("put", String.class, Object.class).invoke(user, "pushtoken", "");
 		app.onSuccess(XGPushConfig.getToken(app), 0);
 		TestSupport.settle();
 		assertNotNull(TestSupport.serverUser("\"pushtoken\":\"" + XGPushConfig.getToken(app) + "\""));
