@@ -14,16 +14,14 @@ public class FlowLayout extends ViewGroup {
 		super(context, attrs);
 	}
 
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int width = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+	/** Places the measured children in rows of the given width (laying them out if asked); the height used. */
+	private int place(int width, boolean layout) {
 		int x = 0, y = 0, rowHeight = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			if (child.getVisibility() == GONE) {
 				continue;
 			}
-			measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
 			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 			int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
 			int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
@@ -32,35 +30,31 @@ public class FlowLayout extends ViewGroup {
 				y += rowHeight;
 				rowHeight = 0;
 			}
+			if (layout) {
+				int left = getPaddingLeft() + x + lp.leftMargin, top = getPaddingTop() + y + lp.topMargin;
+				child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
+			}
 			x += w;
 			rowHeight = Math.max(rowHeight, h);
 		}
-		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
-				resolveSize(y + rowHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+		return y + rowHeight;
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		measureChildren(widthMeasureSpec, heightMeasureSpec);
+		int used = place(MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight(), false);
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(used + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
 	}
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		int width = r - l - getPaddingLeft() - getPaddingRight();
-		int x = 0, y = 0, rowHeight = 0;
-		for (int i = 0; i < getChildCount(); i++) {
-			View child = getChildAt(i);
-			if (child.getVisibility() == GONE) {
-				continue;
-			}
-			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-			int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
-			int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-			if (x > 0 && x + w > width) {
-				x = 0;
-				y += rowHeight;
-				rowHeight = 0;
-			}
-			int left = getPaddingLeft() + x + lp.leftMargin, top = getPaddingTop() + y + lp.topMargin;
-			child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
-			x += w;
-			rowHeight = Math.max(rowHeight, h);
-		}
+		place(r - l - getPaddingLeft() - getPaddingRight(), true);
+	}
+
+	@Override
+	protected void measureChild(View child, int parentWidthMeasureSpec, int parentHeightMeasureSpec) {
+		measureChildWithMargins(child, parentWidthMeasureSpec, 0, parentHeightMeasureSpec, 0);
 	}
 
 	@Override
