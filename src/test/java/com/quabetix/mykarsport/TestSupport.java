@@ -113,13 +113,13 @@ public final class TestSupport {
 		return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
 	}
 
-	/** Lets replies that are on their way arrive: until the server has been quiet for 200 ms (10 s at most). */
+	/** Lets replies that are on their way arrive: until the server has been quiet for 300 ms (10 s at most). */
 	public static void settle() {
 		long start = System.currentTimeMillis();
 		while (System.currentTimeMillis() - start < 10000) {
 			shadowOf(Looper.getMainLooper()).idle();
 			long now = System.currentTimeMillis();
-			if (now - start > 200 && Server.busy.get() == 0 && now - Server.lastAnswer > 200) {
+			if (now - start > 300 && Server.busy.get() == 0 && now - Server.lastAnswer > 300) {
 				shadowOf(Looper.getMainLooper()).idle();
 				return;
 			}
