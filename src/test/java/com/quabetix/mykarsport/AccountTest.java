@@ -19,7 +19,6 @@ import com.quabetix.mykarsport.activity.ForgetPwActivity;
 import com.quabetix.mykarsport.activity.LoginActivity;
 import com.quabetix.mykarsport.activity.PreView_Activity;
 import com.quabetix.mykarsport.activity.RegistActivity;
-import com.quabetix.mykarsport.activity.UserInfoActivity;
 import com.quabetix.mykarsport.activity.studentinfo.StudentInfo4Register_Activity;
 import com.quabetix.mykarsport.activity.studentinfo.StudentInfo_Activity;
 

@@ -2,7 +2,6 @@ package com.quabetix.mykarsport;
 
 import static com.quabetix.mykarsport.TestSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -13,7 +12,6 @@ import com.quabetix.mykarsport.fragment.TabsFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The main screen and the browsing jobs, from the launcher. */

@@ -4,10 +4,9 @@ package com.tencent.android.tpush;
 import android.content.Context;
 
 public class XGPushConfig {
-	static boolean debug;
 
+	/** The SDK's own logging; the stand-in has none. */
 	public static void enableDebug(Context context, boolean debug) {
-		XGPushConfig.debug = debug;
 	}
 
 	/** The token registerPush made for this device, or null before registration. */
