@@ -28,7 +28,7 @@ public class RegisterModel extends BaseModel {
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				RegisterModel.this.callback(url, jo, status);
 				try {
-					responseStatus = STATUS.fromJson(jo);
+					responseStatus = responStatus;
 					RegisterModel.this.OnMessageResponse(url, jo, status);
 				} catch (Exception e) {
 					e.printStackTrace();

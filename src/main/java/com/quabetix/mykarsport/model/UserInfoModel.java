@@ -42,7 +42,7 @@ public class UserInfoModel extends BaseModel {
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				UserInfoModel.this.callback(url, jo, status);
 				try {
-					responseStatus = STATUS.fromJson(jo);
+					responseStatus = responStatus;
 					if (responseStatus.ret == 0) {
 						read(url, jo.optJSONObject("data"), jo);
 					}
