@@ -170,7 +170,9 @@ public class ProfileTest {
 	@Test
 	public void coachInfoHubEditsBriefNameAndChecksTheIdNumber() {
 		signin(COACH, PASSWORD);
-		CoachInfo_Activity hub = open(CoachInfo_Activity.class).get();
+		EcmobileMainActivity main = profileTab();
+		click(main, R.id.bt_goods);
+		CoachInfo_Activity hub = open(CoachInfo_Activity.class, started(main, CoachInfo_Activity.class)).get();
 		assertEquals("张伟", text(hub, R.id.txt_coach_name));
 		click(hub, R.id.bt_coachBrief);
 		Intent brief = shadowOf(hub).getNextStartedActivityForResult().intent;
@@ -198,7 +200,16 @@ public class ProfileTest {
 		click(idno, R.id.btn_name_commit);
 		settle();
 		assertEquals(Activity.RESULT_OK, shadowOf(idno).getResultCode());
-		assertEquals("11010519491231002X", shadowOf(idno).getResultIntent().getStringExtra("id_no"));
+		shadowOf(hub).receiveResult(code, shadowOf(idno).getResultCode(), shadowOf(idno).getResultIntent());
+		assertEquals("11010519491231002X", text(hub, R.id.txt_coach_code));
+		shadowOf(hub).clearNextStartedActivities();
+		click(hub, R.id.bt_coachNext);
+		hub.dialog.positive.performClick();
+		assertTrue(started(hub, Coach_GoodsActivity.class).getBooleanExtra("iscomefromInfo", false));
+		settle();
+		// with the ID number on file, the lessons open straight away
+		click(main, R.id.bt_goods);
+		assertNotNull(started(main, Coach_GoodsActivity.class));
 	}
 
 	@Test

@@ -266,7 +266,7 @@ public class Store {
 		JSONObject info = new JSONObject();
 		for (String key : new String[] { "uid", "mobile", "nickname", "realname", "gender", "birth_year", "gid", "teacher_status", "city",
 				"signature", "avatar", "hx_name", "hx_pwd", "regtime", "id_no", "pushtoken", "device", "os", "osver", "vendor", "version" }) {
-			info.put(key, user.opt(key) == null ? "" : user.opt(key));
+			info.put(key, user.isNull(key) ? "" : user.opt(key));
 		}
 		info.put("avatar_big", user.optString("avatar")).put("avatar_small", user.optString("avatar")).put("password", "").put("salt", "");
 		int orderCount = 0;

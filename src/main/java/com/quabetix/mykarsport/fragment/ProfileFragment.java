@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import com.quabetix.mykarsport.Utils.photo.PhotoUtils;
 import com.quabetix.mykarsport.activity.LoginActivity;
 import com.quabetix.mykarsport.activity.UserInfoActivity;
 import com.quabetix.mykarsport.activity.chat.AdviseActivity;
+import com.quabetix.mykarsport.activity.coachinfo.CoachInfo_Activity;
 import com.quabetix.mykarsport.activity.profile.AblumsActivity;
 import com.quabetix.mykarsport.activity.profile.Coach_GoodsActivity;
 import com.quabetix.mykarsport.activity.profile.Coach_OrderActivity;
@@ -370,8 +372,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		case R.id.bt_goods:
 			if (LoginUtils.isLogin(getActivity())) {
 
-				intent = new Intent(getActivity(),
-						Coach_GoodsActivity.class);
+				// A coach with no ID number yet completes the coach info first; its confirm opens the lessons.
+				intent = new Intent(getActivity(), userInfoModel.user != null && TextUtils.isEmpty(userInfoModel.user.id_no)
+						? CoachInfo_Activity.class : Coach_GoodsActivity.class);
 				startActivity(intent);
 			} else {
 				intent = new Intent(getActivity(), LoginActivity.class);
