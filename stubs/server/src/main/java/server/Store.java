@@ -260,14 +260,19 @@ public class Store {
 		return n;
 	}
 
+	/** Copies the user's fields; a missing or null one goes as "" (the app reads them with optString). */
+	private static void copyFields(JSONObject user, JSONObject to, String... keys) throws JSONException {
+		for (String key : keys) {
+			to.put(key, user.isNull(key) ? "" : user.opt(key));
+		}
+	}
+
 	/** What sign-in, sign-up and me/ answer: the user's profile and its counters. */
 	public JSONObject userBlock(int uid) throws JSONException {
 		JSONObject user = user(uid);
 		JSONObject info = new JSONObject();
-		for (String key : new String[] { "uid", "mobile", "nickname", "realname", "gender", "birth_year", "gid", "teacher_status", "city",
-				"signature", "avatar", "hx_name", "hx_pwd", "regtime", "id_no", "pushtoken", "device", "os", "osver", "vendor", "version" }) {
-			info.put(key, user.isNull(key) ? "" : user.opt(key));
-		}
+		copyFields(user, info, "uid", "mobile", "nickname", "realname", "gender", "birth_year", "gid", "teacher_status", "city",
+				"signature", "avatar", "hx_name", "hx_pwd", "regtime", "id_no", "pushtoken", "device", "os", "osver", "vendor", "version");
 		info.put("avatar_big", user.optString("avatar")).put("avatar_small", user.optString("avatar")).put("password", "").put("salt", "");
 		int orderCount = 0;
 		for (JSONObject o : orders.values()) {
@@ -309,10 +314,8 @@ public class Store {
 			}
 		}
 		JSONObject t = new JSONObject();
-		for (String key : new String[] { "uid", "nickname", "realname", "avatar", "gender", "birth_year", "signature", "mobile", "hx_name",
-				"hx_pwd", "city", "cert_tags", "is_real", "id_no" }) {
-			t.put(key, user.opt(key) == null ? "" : user.opt(key));
-		}
+		copyFields(user, t, "uid", "nickname", "realname", "avatar", "gender", "birth_year", "signature", "mobile", "hx_name",
+				"hx_pwd", "city", "cert_tags", "is_real", "id_no");
 		JSONArray tags = new JSONArray();
 		for (JSONObject g : goodsOf(uid)) {
 			JSONObject cat = category(g.optInt("cat_id"));
