@@ -21,6 +21,7 @@ import com.quabetix.mykarsport.activity.PreView_Activity;
 import com.quabetix.mykarsport.activity.RegistActivity;
 import com.quabetix.mykarsport.activity.studentinfo.StudentInfo4Register_Activity;
 import com.quabetix.mykarsport.activity.studentinfo.StudentInfo_Activity;
+import com.quabetix.mykarsport.fragment.TabsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,12 +76,19 @@ public class AccountTest {
 
 	@Test
 	public void qqAndWechatSignInReachTheServer() {
+		EcmobileMainActivity main = open(EcmobileMainActivity.class).get();
+		TabsFragment tabs = (TabsFragment) main.getSupportFragmentManager().findFragmentById(R.id.tabs_fragment);
+		tabs.OnTabSelected("tab_three");
+		settle();
+		assertEquals("未登陆,请点击登陆", text(main, R.id.tv_error));
 		LoginActivity login = open(LoginActivity.class).get();
 		GridView grid = (GridView) login.findViewById(R.id.thridlgoin_btgridview);
 		grid.performItemClick(null, 0, 0);
-		// a first sign-in goes on to choose categories
+		// a first sign-in goes on to choose categories; the messages tab leaves its login prompt
 		awaitStarted(login, FollowActivity.class);
 		assertTrue(LoginUtils.isLogin(login));
+		settle();
+		assertEquals("没有聊天记录", text(main, R.id.tv_error));
 		String qqUser = LoginUtils.getUid(login);
 
 		LoginActivity again = open(LoginActivity.class).get();
@@ -184,7 +192,7 @@ public class AccountTest {
 	public void logoutFromTheStudentProfileEndsTheSession() {
 		signin(STUDENT, PASSWORD);
 		EcmobileMainActivity main = open(EcmobileMainActivity.class).get();
-		((com.quabetix.mykarsport.fragment.TabsFragment) main.getSupportFragmentManager().findFragmentById(R.id.tabs_fragment)).OnTabSelected("tab_four");
+		((TabsFragment) main.getSupportFragmentManager().findFragmentById(R.id.tabs_fragment)).OnTabSelected("tab_four");
 		settle();
 		click(main, R.id.bt_profile_icon);
 		StudentInfo_Activity info = open(StudentInfo_Activity.class, shadowOf(main).getNextStartedActivityForResult().intent).get();

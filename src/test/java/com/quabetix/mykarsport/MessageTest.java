@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.quabetix.BeeFramework.view.MyListView;
 import com.quabetix.hxim.ui.activity.ChatActivity;
+import com.quabetix.mykarsport.Utils.login.LoginUtils;
 import com.quabetix.hxim.ui.activity.ShowNormalFileActivity;
 import com.quabetix.mykarsport.activity.EcmobileMainActivity;
 import com.quabetix.mykarsport.activity.LoginActivity;
@@ -65,20 +67,23 @@ public class MessageTest {
 
 	@Test
 	public void messagesTabListsConversationsOrAsksToLogIn() {
+		signin(COACH, PASSWORD);
+		send(2001, "明天上课记得带泳镜");
+		LoginUtils.exitLogin(RuntimeEnvironment.getApplication());
 		EcmobileMainActivity main = open(EcmobileMainActivity.class).get();
 		messagesTab(main);
 		assertEquals("未登陆,请点击登陆", text(main, R.id.tv_error));
-		// the prompt (the list's empty view) opens the login screen
+		// the prompt (the list's empty view) opens the login screen; the tab shows the list once logged in
 		((android.view.View) main.findViewById(R.id.tv_error).getParent()).performClick();
-		started(main, LoginActivity.class);
-
-		signin(COACH, PASSWORD);
-		send(2001, "明天上课记得带泳镜");
-		signin(STUDENT, PASSWORD);
-		main = open(EcmobileMainActivity.class).get();
-		messagesTab(main);
+		LoginActivity login = open(LoginActivity.class, started(main, LoginActivity.class)).get();
+		((EditText) login.findViewById(R.id.login_name)).setText(STUDENT);
+		((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
+		click(login, R.id.bt_login);
+		awaitStarted(login, EcmobileMainActivity.class);
+		settle();
 		ListView list = (ListView) main.findViewById(R.id.listView_chat);
 		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertFalse(list.getEmptyView().isShown());
 		list.performItemClick(null, 1, 1);
 		assertEquals(ChatMsgRecordActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
@@ -102,10 +107,17 @@ public class MessageTest {
 		thread.onRefresh(0);
 		settle();
 		assertEquals(6, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
-		((EditText) thread.findViewById(R.id.edit_input)).setText("好的，谢谢教练");
-		click(thread, R.id.btn_sendMsg);
+		assertTrue(shown(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)).startsWith("消息1\n"));
+		// the keyboard's send action sends, as the button does
+		EditText input = (EditText) thread.findViewById(R.id.edit_input);
+		input.setText("好的，谢谢教练");
+		EditorInfo keyboard = new EditorInfo();
+		input.onCreateInputConnection(keyboard);
+		assertEquals(0, keyboard.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION);
+		input.onEditorAction(keyboard.imeOptions & EditorInfo.IME_MASK_ACTION);
 		settle();
 		assertTrue(server.Server.store.contents.toString().contains("好的，谢谢教练"));
+		assertTrue(shown(rows.getAdapter().getView(rows.getAdapter().getCount() - 1 - rows.getFooterViewsCount(), null, rows)).startsWith("好的，谢谢教练\n"));
 		// the coach sees it
 		signin(COACH, PASSWORD);
 		list.getMsgList();
@@ -132,6 +144,17 @@ public class MessageTest {
 				.putExtra("custom_content", "{\"trans_type\":\"msg\",\"trans_id\":" + conversation.msgid + "}"));
 		settle();
 		assertEquals(before + 1, rows.getAdapter().getCount());
+
+		// a thread that did not load still writes to the user it was opened for
+		MESSAGE unknown = new MESSAGE();
+		unknown.msgid = 999999;
+		unknown.fuid = 2001;
+		unknown.tuid = 1003;
+		thread = open(ChatMsgRecordActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatMsgRecordActivity.class).putExtra("msg", unknown)).get();
+		((EditText) thread.findViewById(R.id.edit_input)).setText("您好");
+		click(thread, R.id.btn_sendMsg);
+		settle();
+		assertTrue(server.Server.store.contents.toString().contains("\"tuid\":1003,\"content\":\"您好\""));
 	}
 
 	/** Posts a file message from one chat user to another, as the other user's chat app would. */

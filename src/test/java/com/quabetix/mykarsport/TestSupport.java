@@ -140,6 +140,18 @@ public final class TestSupport {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** The texts a user sees in the view and its visible children, one line each. */
+	public static String shown(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		StringBuilder texts = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			texts.append(shown(((android.view.ViewGroup) view).getChildAt(i)));
+		}
+		return texts.toString();
+	}
+
 	/** The text of the last toast shown (a ToastView or a plain one). */
 	public static String lastToast() {
 		android.widget.Toast toast = ShadowToast.getLatestToast();

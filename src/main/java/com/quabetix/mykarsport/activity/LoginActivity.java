@@ -216,6 +216,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 							@Override
 							public void onSuccess() {
+								// The tabs that listen for the login state reload, as after a registration.
+								sendBroadcast(new Intent("com.quabetix.mykarsport.broadcastreceiver.LoginReceiver").putExtra("isLogin", true));
 								Intent intent = new Intent(LoginActivity.this,
 										EcmobileMainActivity.class);
 								startActivity(intent);
@@ -322,6 +324,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	public void ThirdLogin() {
 		if (thirdModel.user != null) {
+			sendBroadcast(new Intent("com.quabetix.mykarsport.broadcastreceiver.LoginReceiver").putExtra("isLogin", true));
 			// is_follow_cat 0 sends the user to FollowActivity with isThrid=true. Any other value
 			// goes straight to the main screen. Nothing happens if no user came back.
 			if (thirdModel.is_follow_cat == 0) {

@@ -489,6 +489,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 	public void ThirdLogin() {
 		if (thirdModel.user != null) {
+			sendBroadcast(new Intent("com.quabetix.mykarsport.broadcastreceiver.LoginReceiver").putExtra("isLogin", true));
 			// An is_follow_cat of 0 sends the user to FollowActivity first; any other value goes
 			// to the main screen.
 			if (thirdModel.is_follow_cat == 0) {

@@ -109,7 +109,7 @@ public class ChatMsgRecordActivity extends BaseActivity implements
                     if (actionId == EditorInfo.IME_ACTION_SEND) {  
                          // Same call as the send button, so the keyboard "send" action and the
                          // button behave alike.
-                         messageModel.sendMessage(judgeMsg(messageModel.mMessage), edit_input.getText().toString());//发送消息
+                         messageModel.sendMessage(judgeMsg(conversation()), edit_input.getText().toString());//发送消息
                     }  
                     // Returning false lets the editor's default handling of the action still run.
                     return false;  
@@ -123,6 +123,11 @@ public class ChatMsgRecordActivity extends BaseActivity implements
 		return super.onKeyDown(keyCode, event);
 	}
 	
+	/** The conversation as loaded, or the one the screen was opened with when it did not load. */
+	private MESSAGE conversation() {
+		return messageModel.mMessage != null ? messageModel.mMessage : msg;
+	}
+
 	/**
 	 * 返回对方的用户id：自己是接收方时返回 fuid，否则返回 tuid. It is given the conversation as loaded,
 	 * since one opened from a push knows only its id.
@@ -161,7 +166,7 @@ public class ChatMsgRecordActivity extends BaseActivity implements
 			finish();
 		    break;
 		case R.id.btn_sendMsg:
-			messageModel.sendMessage(judgeMsg(messageModel.mMessage), edit_input.getText().toString());//发送消息
+			messageModel.sendMessage(judgeMsg(conversation()), edit_input.getText().toString());//发送消息
 			break;
 		}
 	}
@@ -195,14 +200,14 @@ public class ChatMsgRecordActivity extends BaseActivity implements
 		}
 	}
 	/**
-	 * The adapter is built once from messageModel.msgList and messageModel.mMessage. Later
+	 * The adapter is built once from messageModel.msgList and the conversation. Later
 	 * responses only notify it.
 	 */
 	private void setAadapter(){
 		if (msgAdapter != null && mListView.getAdapter() != null) {
 			msgAdapter.notifyDataSetChanged();
 		} else {
-			  msgAdapter = new ChatMsgRecordAdapter(this,messageModel.msgList,messageModel.mMessage);
+			  msgAdapter = new ChatMsgRecordAdapter(this,messageModel.msgList,conversation());
 			  mListView.setAdapter(msgAdapter);
 		}
 	}
