@@ -140,12 +140,12 @@ public final class TestSupport {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** The texts a user sees in the view and its visible children, one line each. */
+	/** The texts a user sees in the view and its visible children, one line each (empty ones left out). */
 	public static String shown(View view) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return "";
 		}
-		StringBuilder texts = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
+		StringBuilder texts = new StringBuilder(view instanceof TextView && ((TextView) view).length() > 0 ? ((TextView) view).getText() + "\n" : "");
 		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
 			texts.append(shown(((android.view.ViewGroup) view).getChildAt(i)));
 		}
