@@ -23,10 +23,9 @@ import com.quabetix.mykarsport.activity.index.CoachDetail_AppriseActivity;
 import com.quabetix.mykarsport.activity.index.CoachDetail_OtheActivity;
 import com.quabetix.mykarsport.activity.index.GoodsDetail_ItemActivity;
 import com.quabetix.mykarsport.activity.profile.CollectionActivity;
+import com.quabetix.mykarsport.component.ExpandTabView.ExpandTabView;
 import com.quabetix.mykarsport.fragment.SearchFragment;
 import com.quabetix.mykarsport.fragment.TabsFragment;
-import com.quabetix.mykarsport.protocol.SEARCHSELLERFILTER;
-import com.quabetix.mykarsport.protocol.SEARCHSELLERFILTERAREA;
 import com.quabetix.mykarsport.protocol.TEACHER;
 
 import org.junit.Before;
@@ -54,21 +53,41 @@ public class BrowseTest {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
+	/** Opens the filter tab (1 区域, 2 排序) and taps the row that shows the text. */
+	private static void pick(ExpandTabView filters, int tab, String row) {
+		tap(filters.tabs.get(tab));
+		ListView choices = (ListView) filters.mViewArray.get(tab).findViewById(R.id.listView);
+		for (int i = 0; i < choices.getChildCount(); i++) {
+			if (shown(choices.getChildAt(i)).startsWith(row)) {
+				tap(choices.getChildAt(i));
+				settle();
+				return;
+			}
+		}
+		fail("no " + row);
+	}
+
 	@Test
 	public void homeShowsBannersOpensCategoriesAndChangesCity() {
 		EcmobileMainActivity main = open(EcmobileMainActivity.class).get();
 		ViewPager banners = (ViewPager) main.findViewById(R.id.viewpager_index);
 		// two banners and a copy of each at the ends
 		assertEquals(4, banners.getAdapter().getCount());
-		click(main, R.id.index_btn_music);
-		assertEquals(2, started(main, GoodsDetail_ItemActivity.class).getIntExtra("cat_pid", 0));
-		click(main, R.id.city);
+		int[] categories = {R.id.index_btn_sport, R.id.index_btn_music, R.id.index_btn_art, R.id.index_btn_dance};
+		for (int i = 0; i < categories.length; i++) {
+			tap(main.findViewById(categories[i]));
+			assertEquals(i + 1, started(main, GoodsDetail_ItemActivity.class).getIntExtra("cat_pid", 0));
+		}
+		tap(main.findViewById(R.id.city));
 		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(CityActivity.class.getName(), pick.getComponent().getClassName());
 		CityActivity cities = open(CityActivity.class, pick).get();
 		ListView list = (ListView) cities.findViewById(R.id.city_listview);
 		assertEquals(4, list.getAdapter().getCount());
-		list.getAdapter().getView(1, null, list).performClick();
+		// each section's header stands above its first city
+		assertEquals("开通城市\n深圳\n", shown(list.getChildAt(0)));
+		assertEquals("热门城市\n广州\n", shown(list.getChildAt(1)));
+		tap(list.getChildAt(1));
 		assertEquals(Activity.RESULT_OK, shadowOf(cities).getResultCode());
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
 		assertEquals("广州", text(main, R.id.ctiy_text));
@@ -91,20 +110,16 @@ public class BrowseTest {
 		dance.onLoadMore(0);
 		settle();
 		assertEquals(11, rows(danceList));
+		pick(dance.expandTabView, 2, "价格从高到低");
+		assertEquals("卫老师", ((TEACHER) danceList.getAdapter().getItem(1)).nickname);
 
 		GoodsDetail_ItemActivity sport = open(GoodsDetail_ItemActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), GoodsDetail_ItemActivity.class).putExtra("cat_pid", 1)).get();
 		list = (MyListView) sport.findViewById(R.id.around_listview);
 		assertEquals(1, rows(list));
-		SEARCHSELLERFILTER luohu = new SEARCHSELLERFILTER();
-		luohu.district = new SEARCHSELLERFILTERAREA(706, "罗湖区");
-		sport.expandSelect(luohu);
-		settle();
+		pick(sport.expandTabView, 1, "罗湖区");
 		assertEquals(0, rows(list));
-		SEARCHSELLERFILTER nanshan = new SEARCHSELLERFILTER();
-		nanshan.district = new SEARCHSELLERFILTERAREA(707, "南山区");
-		sport.expandSelect(nanshan);
-		settle();
+		pick(sport.expandTabView, 1, "南山区");
 		assertEquals(1, rows(list));
 		// logged out, a coach opens the login screen
 		list.performItemClick(list.getChildAt(1), 1, 1);
@@ -124,7 +139,7 @@ public class BrowseTest {
 		search.onLoadMore(0);
 		settle();
 		assertEquals(13, rows(list));
-		search.getView().findViewById(R.id.topview_right_layout).performClick();
+		tap(search.getView().findViewById(R.id.img_top_right));
 		// the menu's range bars tell their values when they are drawn
 		View menu = main.findViewById(R.id.seek_price).getRootView();
 		menu.draw(new Canvas(Bitmap.createBitmap(menu.getWidth(), menu.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -132,6 +147,10 @@ public class BrowseTest {
 		main.findViewById(R.id.btn_sure).performClick();
 		settle();
 		assertEquals(7, rows(list));
+		pick(search.expandTabView, 2, "价格从低到高");
+		assertEquals("钱老师", ((TEACHER) list.getAdapter().getItem(1)).nickname);
+		pick(search.expandTabView, 1, "罗湖区");
+		assertEquals(1, rows(list));
 		assertFalse(search.onBackPressed());
 	}
 
@@ -171,6 +190,7 @@ public class BrowseTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
 		assertFalse(Server.store.favorites.contains("2001:1001"));
+		assertTrue(collection.findViewById(R.id.layout_noCollection).isShown());
 	}
 
 	@Test
@@ -182,7 +202,7 @@ public class BrowseTest {
 		Intent other = new Intent(detail, CoachDetail_OtheActivity.class).putExtra("tid", 1001);
 		CoachDetail_OtheActivity free = open(CoachDetail_OtheActivity.class, other).get();
 		((android.widget.EditText) free.findViewById(R.id.edit_coach_desc)).setText("上课总是迟到");
-		click(free, R.id.topview_right_layout);
+		tap(free.findViewById(R.id.txt_login_right));
 		settle();
 		Object report = Server.store.reports.get(Server.store.reports.size() - 1);
 		assertTrue(report.toString().contains("上课总是迟到"));

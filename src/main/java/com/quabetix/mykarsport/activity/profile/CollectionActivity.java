@@ -165,10 +165,11 @@ public class CollectionActivity extends BaseActivity implements
         if(url.endsWith("me/favorite")){
         	mListView.stopLoadMore();
             mListView.stopRefresh();
-        	 // An empty result hides the list. A non-empty one binds it and hides the placeholder
-        	 // with INVISIBLE, which still keeps its layout space.
+        	 // An empty result hides the list and shows the placeholder. A non-empty one binds it
+        	 // and hides the placeholder with INVISIBLE, which still keeps its layout space.
         	 if (teacherModel.loadteacherlist().size() == 0) {
         		 mListView.setVisibility(View.GONE);
+        		 layout_noCollection.setVisibility(View.VISIBLE);
                  } else {
                      setAdapter();
                      layout_noCollection.setVisibility(View.INVISIBLE);
