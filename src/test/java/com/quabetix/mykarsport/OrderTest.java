@@ -108,6 +108,10 @@ public class OrderTest {
 	@Test
 	public void studentBooksTwoHoursCoachConfirmsStudentPaysCashAndRates() {
 		long id = book();
+		// a pending order can't be paid yet and has no payment rows
+		OrderDetail_CoachActivity pending = open(OrderDetail_CoachActivity.class, orderIntent(OrderDetail_CoachActivity.class, id)).get();
+		assertEquals("教练确认后可支付\n", shown(pending.findViewById(R.id.linear_btn_pay)));
+		assertFalse(pending.findViewById(R.id.rela_pay_method).isShown() || pending.findViewById(R.id.rela_pay_status).isShown());
 
 		signin(COACH, PASSWORD);
 		Coach_OrderActivity orders = open(Coach_OrderActivity.class).get();
@@ -117,6 +121,7 @@ public class OrderTest {
 		assertEquals(OrderDetail_StudentActivity.class.getName(), coachView.getComponent().getClassName());
 		OrderDetail_StudentActivity coach = open(OrderDetail_StudentActivity.class, coachView).get();
 		assertEquals("待确认", text(coach, R.id.txt_orderitem_status));
+		assertFalse(coach.findViewById(R.id.rela_pay_method).isShown() || coach.findViewById(R.id.rela_pay_status).isShown());
 		click(coach, R.id.bt_sure_order);
 		settle();
 		assertEquals("订单已确认", text(coach, R.id.txt_orderitem_status));
@@ -124,8 +129,10 @@ public class OrderTest {
 		signin(STUDENT, PASSWORD);
 		OrderDetail_CoachActivity student = open(OrderDetail_CoachActivity.class, orderIntent(OrderDetail_CoachActivity.class, id)).get();
 		assertEquals("等待授课", text(student, R.id.txt_orderitem_status));
-		click(student, R.id.bt_pay_money);
-		clickInPopup(R.id.txt_delete_good);
+		tap(student.findViewById(R.id.bt_pay_money));
+		android.widget.TextView ok = (android.widget.TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_delete_good);
+		assertEquals("确定", ok.getText().toString());
+		tap(ok);
 		settle();
 		assertTrue(serverOrder(id, null, null).contains("\"order_status\":3"));
 		assertTrue(serverOrder(id, null, null).contains("\"pay_type\":1"));
@@ -254,7 +261,7 @@ public class OrderTest {
 		settle();
 		signin(STUDENT, PASSWORD);
 		OrderDetail_CoachActivity student = open(OrderDetail_CoachActivity.class, orderIntent(OrderDetail_CoachActivity.class, id)).get();
-		click(student, R.id.bt_pay_online);
+		tap(student.findViewById(R.id.bt_pay_online));
 		started(student, PayActivity.class);
 
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(payWithAlipay(id)).getResultCode());

@@ -38,7 +38,7 @@ public class WalletTest {
 	}
 
 	private static String balance() {
-		Object wallet = Server.store.wallets.get(2001);
+		Object wallet = Server.store.wallets.get(1001);
 		return wallet.toString();
 	}
 
@@ -91,18 +91,33 @@ public class WalletTest {
 	}
 
 	@Test
-	public void withdrawalsGoToTheSavedAccountOrANewOne() {
-		// no saved account: the amount is needed, then a new account is bound and paid
+	public void withdrawalsNeedARealNameAndGoToTheSavedAccountOrANewOne() {
+		// the student has no real-name record: choosing an account type keeps withdrawing blocked
 		MyWalletActivity wallet = open(MyWalletActivity.class).get();
 		click(wallet, R.id.bt_tixian);
 		TiXianActivity tixian = open(TiXianActivity.class, started(wallet, TiXianActivity.class)).get();
-		click(tixian, R.id.bt_tixian);
+		assertEquals("抱歉，未实名认证提现存在风险", lastToast());
+		click(tixian, R.id.txt_account);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		tap(tixian.findViewById(R.id.txt_account_type));
+		AccountType_Activity types = open(AccountType_Activity.class, shadowOf(tixian).getNextStartedActivityForResult().intent).get();
+		((ListView) types.findViewById(R.id.follow_listview)).performItemClick(null, 0, 0);
+		shadowOf(tixian).receiveResult(new Intent(tixian, AccountType_Activity.class), android.app.Activity.RESULT_OK, shadowOf(types).getResultIntent());
+		assertFalse(tixian.findViewById(R.id.bt_tixian).isEnabled());
+
+		// the verified coach, no saved account: the amount is needed, then a new account is bound and paid
+		signin(COACH, PASSWORD);
+		wallet = open(MyWalletActivity.class).get();
+		click(wallet, R.id.bt_tixian);
+		tixian = open(TiXianActivity.class, started(wallet, TiXianActivity.class)).get();
+		assertEquals("张伟", text(tixian, R.id.txt_card_name));
+		tap(tixian.findViewById(R.id.bt_tixian));
 		assertEquals("请输入提现金额", lastToast());
 		((EditText) tixian.findViewById(R.id.edit_money_tixian)).setText("100");
-		click(tixian, R.id.bt_tixian);
+		tap(tixian.findViewById(R.id.bt_tixian));
 		assertEquals("请输入卡号/账号", lastToast());
 		((EditText) tixian.findViewById(R.id.txt_account_balance)).setText("ming@example.com");
-		click(tixian, R.id.bt_tixian);
+		tap(tixian.findViewById(R.id.bt_tixian));
 		settle();
 		Intent done = started(tixian, FinishTiXianActivity.class);
 		assertTrue(balance().contains("\"amount\":400"));
@@ -114,11 +129,11 @@ public class WalletTest {
 		click(wallet, R.id.bt_tixian);
 		tixian = open(TiXianActivity.class, started(wallet, TiXianActivity.class)).get();
 		((EditText) tixian.findViewById(R.id.edit_money_tixian)).setText("1000");
-		click(tixian, R.id.bt_tixian);
+		tap(tixian.findViewById(R.id.bt_tixian));
 		settle();
 		assertFalse(tixian.isFinishing());
 		((EditText) tixian.findViewById(R.id.edit_money_tixian)).setText("50");
-		click(tixian, R.id.bt_tixian);
+		tap(tixian.findViewById(R.id.bt_tixian));
 		settle();
 		started(tixian, FinishTiXianActivity.class);
 		assertTrue(balance().contains("\"amount\":350"));
@@ -130,13 +145,13 @@ public class WalletTest {
 		click(tixian, R.id.txt_account);
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
 		click(tixian, R.id.txt_account_type);
-		AccountType_Activity types = open(AccountType_Activity.class, shadowOf(tixian).getNextStartedActivityForResult().intent).get();
+		types = open(AccountType_Activity.class, shadowOf(tixian).getNextStartedActivityForResult().intent).get();
 		((ListView) types.findViewById(R.id.follow_listview)).performItemClick(null, 1, 1);
 		shadowOf(tixian).receiveResult(new Intent(tixian, AccountType_Activity.class), android.app.Activity.RESULT_OK, shadowOf(types).getResultIntent());
 		((EditText) tixian.findViewById(R.id.txt_account_balance)).setText("wx_ming");
 		((EditText) tixian.findViewById(R.id.edit_money_tixian)).setText("20");
 		assertTrue(tixian.findViewById(R.id.bt_tixian).isEnabled());
-		click(tixian, R.id.bt_tixian);
+		tap(tixian.findViewById(R.id.bt_tixian));
 		settle();
 		started(tixian, FinishTiXianActivity.class);
 		assertTrue(Server.store.banks.toString().contains("wx_ming"));

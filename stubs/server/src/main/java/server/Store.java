@@ -62,6 +62,11 @@ public class Store {
 			user.put("avatar", url(user.getString("avatar"))).put("hx_name", "u" + user.getInt("uid")).put("hx_pwd", md5("hx" + user.getInt("uid")));
 			user.put("regtime", now());
 			users.put(user.getInt("uid"), user);
+			if (user.optInt("is_real") == 1) {
+				realnames.put(user.getInt("uid"), new JSONObject().put("id", id()).put("uid", user.getInt("uid")).put("apply_time", now()).put("status", 2)
+						.put("check_time", now()).put("checker", "").put("realname", user.getString("realname")).put("id_no", user.optString("id_no"))
+						.put("id_pic_front", "").put("id_pic_back", ""));
+			}
 			if (user.optDouble("money", 0) > 0) {
 				money(user.getInt("uid"), 1, user.getDouble("money"), 0, "系统赠送");
 			}

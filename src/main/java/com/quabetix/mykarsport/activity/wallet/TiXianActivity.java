@@ -356,9 +356,12 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 			// copy.
 			edit_account_balance.setText("");
 			edit_account_balance.removeTextChangedListener(watcher);
-			// Only a bank card number enables the button again through the watcher.
-			bt_tixian.setEnabled(true);
-			bt_tixian.setBackgroundResource(R.drawable.bt_back_cricular_bg);
+			// The button comes back only for a user whose real-name check passed; a bank card
+			// number then enables it again through the watcher.
+			if (realNameModel.realname != null && !TextUtils.isEmpty(realNameModel.realname.realname)) {
+				bt_tixian.setEnabled(true);
+				bt_tixian.setBackgroundResource(R.drawable.bt_back_cricular_bg);
+			}
 			initData();
 		}
 	}
