@@ -95,6 +95,12 @@ public class AccountTest {
 		((GridView) again.findViewById(R.id.thridlgoin_btgridview)).performItemClick(null, 1, 1);
 		awaitStarted(again, FollowActivity.class);
 		assertNotEquals(qqUser, LoginUtils.getUid(again));
+		// the new user has no birth year: the profile shows no age
+		tabs.OnTabSelected("tab_four");
+		settle();
+		click(main, R.id.bt_profile_icon);
+		StudentInfo_Activity info = open(StudentInfo_Activity.class, shadowOf(main).getNextStartedActivityForResult().intent).get();
+		assertEquals("", text(info, R.id.txt_stuAge));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,6 +25,8 @@ import com.quabetix.mykarsport.activity.profile.AblumsActivity;
 import com.quabetix.mykarsport.activity.profile.ChangePwActivity;
 import com.quabetix.mykarsport.activity.profile.Coach_GoodsActivity;
 import com.quabetix.mykarsport.activity.profile.Coach_Goods_EditActivity;
+import com.quabetix.mykarsport.activity.profile.Coach_Goods_EditExtraActivity;
+import com.quabetix.mykarsport.activity.profile.Coach_Goods_EditPriceActivity;
 import com.quabetix.mykarsport.activity.profile.Coach_Goods_EditNameActivity;
 import com.quabetix.mykarsport.activity.profile.More_Activity;
 import com.quabetix.mykarsport.activity.profile.RealName_Activity;
@@ -104,6 +107,8 @@ public class ProfileTest {
 		settle();
 		assertTrue(nick.isFinishing());
 		assertNotNull(serverUser("\"nickname\":\"大明\""));
+		// the red packet screen names the user as the profile now has it
+		assertEquals("大明", text(open(HongBaoActivity.class).get(), R.id.txt_user_name));
 
 		click(info, R.id.bt_stuSex);
 		clickInPopup(R.id.bt_sex_woman);
@@ -117,6 +122,8 @@ public class ProfileTest {
 		android.widget.ExpandableListView tree = (android.widget.ExpandableListView) follow.findViewById(R.id.follow_Listview);
 		tree.performItemClick(null, tree.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(3, 1)), 0);
 		settle();
+		android.widget.ImageView mark = (android.widget.ImageView) tree.getExpandableListAdapter().getChildView(3, 1, false, null, tree).findViewById(R.id.img_choose);
+		assertTrue(mark.getVisibility() == View.VISIBLE && mark.getDrawable() != null);
 		click(follow, R.id.topview_right_layout);
 		shadowOf(info).receiveResult(cats, Activity.RESULT_OK, shadowOf(follow).getResultIntent());
 		assertTrue(text(info, R.id.txt_cat).contains("街舞"));
@@ -248,10 +255,19 @@ public class ProfileTest {
 		profile.getHongBao();
 		assertNotEquals(0, replies.next("money/give").optInt("ret"));
 
+		// the verified coach's checklist: every label shows, a done step its mark, an open one none
 		signin(COACH, PASSWORD);
+		StuToTeacher_Activity done = open(StuToTeacher_Activity.class).get();
+		for (int row : new int[] { R.id.btn_ziliao, R.id.btn_idcode }) {
+			assertTrue(((android.view.ViewGroup) done.findViewById(row)).getChildAt(0).getWidth() > 0);
+		}
+		android.widget.ImageView tick = (android.widget.ImageView) done.findViewById(R.id.img_idcode_success);
+		assertTrue(tick.isShown() && tick.getDrawable() != null);
+		assertFalse(done.findViewById(R.id.img_wallet_success).isShown());
 		HongBaoActivity hongbao = open(HongBaoActivity.class).get();
 		assertEquals("张教练", text(hongbao, R.id.txt_user_name));
 		StuToTeacherWait_Activity wait = open(StuToTeacherWait_Activity.class).get();
+		assertTrue(shown(wait.getWindow().getDecorView()).contains("审核时间需要3-5个工作日"));
 		wait.onBackPressed();
 		started(wait, EcmobileMainActivity.class);
 	}
@@ -262,6 +278,7 @@ public class ProfileTest {
 		AblumsActivity album = open(AblumsActivity.class).get();
 		GridView grid = (GridView) album.findViewById(R.id.gridview_coachPhoto);
 		assertEquals(3, grid.getAdapter().getCount());
+		assertFalse(album.findViewById(R.id.list_sport).isShown() || album.findViewById(R.id.txt_sport).isShown());
 		grid.performItemClick(null, 2, 2);
 		clickInPopup(R.id.takePhoto);
 		shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivityForResult().intent, Activity.RESULT_OK, photo(200, 200));
@@ -273,7 +290,10 @@ public class ProfileTest {
 		assertEquals(3, grid.getAdapter().getCount());
 
 		AblumsActivity certs = open(AblumsActivity.class, new Intent(RuntimeEnvironment.getApplication(), AblumsActivity.class).putExtra("isCert", true)).get();
-		assertEquals(View.VISIBLE, certs.findViewById(R.id.list_sport).getVisibility());
+		// the add cell opens the certificate categories, each header above its list
+		((GridView) certs.findViewById(R.id.gridview_coachPhoto)).performItemClick(null, 1, 1);
+		assertTrue(shown(certs.findViewById(R.id.sxk_coachphoto_content)).startsWith(text(certs, R.id.txt_sport) + "\n"));
+		assertTrue(certs.findViewById(R.id.list_sport).isShown());
 	}
 
 	@Test
@@ -293,6 +313,16 @@ public class ProfileTest {
 		shadowOf(edit).receiveResult(new Intent(edit, Coach_Goods_EditNameActivity.class), Activity.RESULT_OK, shadowOf(name).getResultIntent());
 		TestSupport.answer(edit, R.id.bt_goods_price, new Intent().putExtra("goods_price", "180"));
 		assertEquals("180元/小时", text(edit, R.id.txt_goods_price));
+		// the price fields take digits only
+		click(edit, R.id.bt_goods_price);
+		View price = open(Coach_Goods_EditPriceActivity.class, shadowOf(edit).getNextStartedActivityForResult().intent).get().findViewById(R.id.edit_price);
+		click(edit, R.id.bt_goods_extra);
+		View extra = open(Coach_Goods_EditExtraActivity.class, shadowOf(edit).getNextStartedActivityForResult().intent).get().findViewById(R.id.edit_extra_price);
+		for (View field : new View[] { price, extra }) {
+			field.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+			field.onKeyDown(KeyEvent.KEYCODE_1, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+			assertEquals("1", ((EditText) field).getText().toString());
+		}
 		// weekly hours: Monday loses its 7:00 lesson
 		click(edit, R.id.bt_goods_date);
 		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -363,6 +393,8 @@ public class ProfileTest {
 		assertEquals("用户协议", started(more, WebViewActivity.class).getStringExtra("webtitle"));
 		click(more, R.id.moreview_helpAndReturn);
 		started(more, AdviseActivity.class);
+		assertEquals("版本信息\n", shown(more.findViewById(R.id.moreview_about)));
+		assertFalse(more.findViewById(R.id.moreview_apprise).isShown());
 		click(more, R.id.moreview_about);
 		VersionActivity version = open(VersionActivity.class, started(more, VersionActivity.class)).get();
 		assertEquals("solession v1.0", text(version, R.id.mykar_version));

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.model.BaseModel;
 import com.quabetix.BeeFramework.model.BeeCallback;
+import com.quabetix.mykarsport.Utils.login.LoginUtils;
 import com.quabetix.mykarsport.protocol.FOLLOW;
 import com.quabetix.mykarsport.protocol.MONEYDETAIL;
 import com.quabetix.mykarsport.protocol.USER;
@@ -20,7 +21,8 @@ import org.json.JSONObject;
 
 /**
  * The signed-in user's profile, mobile, feedback and wallet. Each reply sets responseStatus, and
- * the user or wallet only on ret 0, before the listeners hear of it.
+ * the user or wallet only on ret 0, before the listeners hear of it; a profile reply also updates
+ * what LoginUtils keeps of the user.
  */
 public class UserInfoModel extends BaseModel {
 	public STATUS responseStatus;
@@ -62,6 +64,10 @@ public class UserInfoModel extends BaseModel {
 	private void read(String url, JSONObject data, JSONObject jo) throws Exception {
 		if (url.endsWith(ProtocolConst.USERINFO)) {
 			user = USER.fromJson(jo);
+			LoginUtils.sigin(mContext, user);
+		} else if (url.endsWith(ProtocolConst.UPDATEUSER)) {
+			// the reply holds the changed profile: the kept nickname and avatar follow it
+			LoginUtils.sigin(mContext, USER.fromJson(jo));
 		} else if (url.endsWith(ProtocolConst.USERMONEY)) {
 			userMoney = USERMONEY.fromJson(data.getJSONObject("user_money"));
 			userBank = data.has("user_bank") ? USERBANKACCOUNT.fromJson(data.getJSONObject("user_bank")) : null;

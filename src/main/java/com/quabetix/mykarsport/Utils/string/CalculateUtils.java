@@ -10,9 +10,9 @@ import java.util.Date;
  */
 public class CalculateUtils {
 
-	/** The age this year of someone born in birthYear, as text. */
+	/** The age this year of someone born in birthYear, as text; empty for -1, a year not set. */
 	public static String calAge(int birthYear) {
-		return String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - birthYear);
+		return birthYear == -1 ? "" : String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - birthYear);
 	}
 
 	/** The given day ("yyyy-MM-dd") and the three after it. */
