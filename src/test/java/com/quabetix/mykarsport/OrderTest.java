@@ -142,16 +142,18 @@ public class OrderTest {
 		click(student, R.id.topview_right_layout);
 		Intent rate = shadowOf(student).getNextStartedActivityForResult().intent;
 		OrderDetail_AppriseActivity apprise = open(OrderDetail_AppriseActivity.class, rate).get();
-		((RatingBar) apprise.findViewById(R.id.rating_quality)).setRating(5);
-		((RatingBar) apprise.findViewById(R.id.rating_attitudes)).setRating(4);
-		((RatingBar) apprise.findViewById(R.id.rating_environment)).setRating(4);
+		// a tap on the middle star of each scale gives 3
+		for (int scale : new int[] { R.id.rating_quality, R.id.rating_attitudes, R.id.rating_environment }) {
+			tap(apprise.findViewById(scale));
+		}
+		assertEquals("3.0分", text(apprise, R.id.txt_rate_environment));
 		((EditText) apprise.findViewById(R.id.edit_apprise)).setText("游泳课很有收获");
 		click(apprise, R.id.btn_commit);
 		settle();
 		assertTrue(started(apprise, GoodsFinishActivity.class).getBooleanExtra("isApprise", false));
 		assertTrue(apprise.isFinishing());
 		String comments = Server().comments.toString();
-		assertTrue(comments.contains("\"rating\":4"));
+		assertTrue(comments.contains("\"rating\":3"));
 		// the review shows on the coach
 		com.quabetix.mykarsport.protocol.TEACHER coach1001 = new com.quabetix.mykarsport.protocol.TEACHER();
 		coach1001.uid = 1001;
