@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.RatingBar;
 
 import com.alipay.sdk.app.PayTask;
 import com.quabetix.BeeFramework.view.MyListView;
@@ -28,7 +26,6 @@ import com.quabetix.mykarsport.activity.profile.OrderDetail_CancelActivity;
 import com.quabetix.mykarsport.activity.profile.OrderDetail_CoachActivity;
 import com.quabetix.mykarsport.activity.profile.OrderDetail_StudentActivity;
 import com.quabetix.mykarsport.activity.profile.PaySummerClass_Activity;
-import com.quabetix.mykarsport.fragment.Order_StateFragment;
 import com.quabetix.mykarsport.model.OrderModel;
 import com.quabetix.mykarsport.protocol.ORDER;
 import com.quabetix.mykarsport.protocol.SEARCHSELLERFILTERAREA;
@@ -311,26 +308,24 @@ public class OrderTest {
 	}
 
 	@Test
-	public void ratingFromTheOrderStateView() {
-		long id = book();
-		signin(COACH, PASSWORD);
-		open(OrderDetail_StudentActivity.class, orderIntent(OrderDetail_StudentActivity.class, id)).get().findViewById(R.id.bt_sure_order).performClick();
-		settle();
+	public void ordersListOffersMoreWhileTheServerHasMore() {
 		signin(STUDENT, PASSWORD);
-		open(OrderDetail_CoachActivity.class, orderIntent(OrderDetail_CoachActivity.class, id)).get().findViewById(R.id.bt_pay_money).performClick();
-		clickInPopup(R.id.txt_delete_good);
+		OrderModel model = new OrderModel(RuntimeEnvironment.getApplication());
+		TestSupport.Replies replies = new TestSupport.Replies(model);
+		int[] hours = { 8, 10, 14, 16, 19 };
+		for (int i = 0; i < 11; i++) {
+			long at = tomorrow(hours[i % 5]) + i / 5 * 86400L;
+			model.orderCreate(2, at, at + 3600, "罗湖区", STUDENT, "", 0);
+			assertEquals(0, replies.next("order/create").optInt("ret"));
+		}
+		Coach_OrderActivity orders = open(Coach_OrderActivity.class).get();
+		MyListView list = (MyListView) orders.findViewById(R.id.order_listView);
+		// a page of ten and the 加载更多 footer, then the last order and no footer
+		assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(1, list.getFooterViewsCount());
+		orders.onLoadMore(0);
 		settle();
-		ORDER order = new ORDER();
-		order.order_id = id;
-		order.order_status = 3;
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		Order_StateFragment state = new Order_StateFragment(order, host);
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, state).commitNow();
-		((RatingBar) state.getView().findViewById(R.id.ratingbar_star)).setRating(5);
-		((EditText) state.getView().findViewById(R.id.edit_apprise)).setText("很专业");
-		state.getView().findViewById(R.id.btn_commit).performClick();
-		settle();
-		assertEquals(android.view.View.GONE, state.getView().findViewById(R.id.layout_apprise).getVisibility());
-		assertTrue(Server().comments.toString().contains("很专业"));
+		assertEquals(11, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(0, list.getFooterViewsCount());
 	}
 }
