@@ -49,10 +49,6 @@ public class BrowseTest {
 		return new Intent(RuntimeEnvironment.getApplication(), CoachDetailActivity.class).putExtra("tid", tid);
 	}
 
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	/** Opens the filter tab (1 区域, 2 排序) and taps the row that shows the text. */
 	private static void pick(ExpandTabView filters, int tab, String row) {
 		tap(filters.tabs.get(tab));

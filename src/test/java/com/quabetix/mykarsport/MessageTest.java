@@ -82,7 +82,7 @@ public class MessageTest {
 		awaitStarted(login, EcmobileMainActivity.class);
 		settle();
 		ListView list = (ListView) main.findViewById(R.id.listView_chat);
-		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(1, rows(list));
 		assertFalse(list.getEmptyView().isShown());
 		list.performItemClick(null, 1, 1);
 		assertEquals(ChatMsgRecordActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
@@ -103,10 +103,10 @@ public class MessageTest {
 		ChatMsgRecordActivity thread = open(ChatMsgRecordActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ChatMsgRecordActivity.class).putExtra("msg", conversation)).get();
 		MyListView rows = (MyListView) thread.findViewById(R.id.listView_chat);
-		assertEquals(5, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+		assertEquals(5, rows(rows));
 		thread.onRefresh(0);
 		settle();
-		assertEquals(6, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+		assertEquals(6, rows(rows));
 		assertTrue(shown(rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)).startsWith("消息1\n"));
 		// the keyboard's send action sends, as the button does
 		EditText input = (EditText) thread.findViewById(R.id.edit_input);

@@ -321,11 +321,11 @@ public class OrderTest {
 		Coach_OrderActivity orders = open(Coach_OrderActivity.class).get();
 		MyListView list = (MyListView) orders.findViewById(R.id.order_listView);
 		// a page of ten and the 加载更多 footer, then the last order and no footer
-		assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(10, rows(list));
 		assertEquals(1, list.getFooterViewsCount());
 		orders.onLoadMore(0);
 		settle();
-		assertEquals(11, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(11, rows(list));
 		assertEquals(0, list.getFooterViewsCount());
 	}
 }

@@ -301,7 +301,7 @@ public class ProfileTest {
 		signin(COACH, PASSWORD);
 		Coach_GoodsActivity lessons = open(Coach_GoodsActivity.class).get();
 		ListView list = (ListView) lessons.findViewById(R.id.coach_goods_listview);
-		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(2, rows(list));
 		click(lessons, R.id.btn_addgoods);
 		Coach_Goods_EditActivity edit = open(Coach_Goods_EditActivity.class, shadowOf(lessons).getNextStartedActivityForResult().intent).get();
 		click(edit, R.id.btn_goods_publish);

@@ -65,10 +65,10 @@ public class WalletTest {
 		click(wallet, R.id.topview_right_layout);
 		MoneyDetailActivity detail = open(MoneyDetailActivity.class, started(wallet, MoneyDetailActivity.class)).get();
 		MyListView list = (MyListView) detail.findViewById(R.id.list_money_detail);
-		assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(10, rows(list));
 		detail.onLoadMore(0);
 		settle();
-		assertEquals(12, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(12, rows(list));
 		list.performItemClick(null, 12, 12);
 		MoneyDetailItemActivity item = open(MoneyDetailItemActivity.class, started(detail, MoneyDetailItemActivity.class)).get();
 		assertEquals("500.00", text(item, R.id.txt_yue));
