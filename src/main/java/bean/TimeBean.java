@@ -40,7 +40,7 @@ public class TimeBean implements Serializable {
 	public TimeBean(int par, String show, boolean ismark, boolean isAble){
 		parmas = par;
 		showStr = show;
-		isMark = false;
+		isMark = ismark;
 		this.isEnable = isAble;
 	}
 	

@@ -2,6 +2,7 @@ package com.quabetix.mykarsport;
 
 import static com.quabetix.mykarsport.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -38,5 +39,12 @@ public class MainScreenTest {
 		assertFalse(main.isFinishing());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(main.isFinishing());
+		// the messages and profile tabs let go of their login receivers when the screen goes
+		tabs.OnTabSelected("tab_three");
+		tabs.OnTabSelected("tab_four");
+		Intent login = new Intent("com.quabetix.mykarsport.broadcastreceiver.LoginReceiver");
+		assertEquals(2, shadowOf(main.getApplication()).getReceiversForIntent(login).size());
+		controller.pause().stop().destroy();
+		assertEquals(0, shadowOf(main.getApplication()).getReceiversForIntent(login).size());
 	}
 }

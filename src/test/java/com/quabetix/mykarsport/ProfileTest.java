@@ -145,6 +145,12 @@ public class ProfileTest {
 
 	@Test
 	public void coachEditsProfileAgeAndTeachingAreas() {
+		// a refused update (no session) keeps the age screen open and says why
+		CoachInfo_AgeActivity refused = open(CoachInfo_AgeActivity.class).get();
+		((ListView) refused.findViewById(R.id.follow_listview)).performItemClick(null, 30, 30);
+		settle();
+		assertEquals("未登陆,请先登陆", lastToast());
+		assertFalse(refused.isFinishing());
 		signin(COACH, PASSWORD);
 		EcmobileMainActivity main = profileTab();
 		click(main, R.id.bt_profile_icon);
@@ -176,6 +182,13 @@ public class ProfileTest {
 
 	@Test
 	public void coachInfoHubEditsBriefNameAndChecksTheIdNumber() {
+		// a refused update (no session) keeps the ID number screen open and says why
+		CoachInfo_IdnoActivity refused = open(CoachInfo_IdnoActivity.class).get();
+		((EditText) refused.findViewById(R.id.edit_name)).setText("11010519491231002X");
+		click(refused, R.id.btn_name_commit);
+		settle();
+		assertEquals("未登陆,请先登陆", lastToast());
+		assertFalse(refused.isFinishing());
 		signin(COACH, PASSWORD);
 		EcmobileMainActivity main = profileTab();
 		click(main, R.id.bt_goods);
@@ -244,6 +257,16 @@ public class ProfileTest {
 
 	@Test
 	public void becomingACoachNeedsTheChecklistThenPaysTheRedPacketAndWaits() {
+		// a checklist whose user did not load (no session) takes its screens' answers as they come
+		StuToTeacher_Activity unloaded = open(StuToTeacher_Activity.class).get();
+		click(unloaded, R.id.btn_ziliao);
+		Intent edit = shadowOf(unloaded).getNextStartedActivityForResult().intent;
+		UserInfoActivity info = open(UserInfoActivity.class, edit).get();
+		click(info, R.id.topview_left_layout);
+		shadowOf(unloaded).receiveResult(edit, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+		click(unloaded, R.id.btn_idcode);
+		shadowOf(unloaded).receiveResult(shadowOf(unloaded).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("status", 1));
+		assertFalse(unloaded.isFinishing());
 		signin(STUDENT, PASSWORD);
 		StuToTeacher_Activity s2t = open(StuToTeacher_Activity.class).get();
 		assertFalse(s2t.findViewById(R.id.btn_hongbao).isEnabled());
@@ -274,6 +297,10 @@ public class ProfileTest {
 
 	@Test
 	public void albumAddsViewsAndDeletesPhotosAndShowsCertificates() {
+		// before any photos have loaded the delete toggle does nothing
+		AblumsActivity unloaded = open(AblumsActivity.class).get();
+		click(unloaded, R.id.topview_right_layout);
+		assertEquals("删除", text(unloaded, R.id.txt_top_right));
 		signin(COACH, PASSWORD);
 		AblumsActivity album = open(AblumsActivity.class).get();
 		GridView grid = (GridView) album.findViewById(R.id.gridview_coachPhoto);
@@ -286,8 +313,11 @@ public class ProfileTest {
 		assertEquals(4, grid.getAdapter().getCount());
 		click(album, R.id.topview_right_layout);
 		grid.performItemClick(null, 0, 0);
+		// a second tap while the first delete is on its way waits for it
+		grid.performItemClick(null, 1, 1);
 		settle();
 		assertEquals(3, grid.getAdapter().getCount());
+		assertEquals(3, ((GridView) open(AblumsActivity.class).get().findViewById(R.id.gridview_coachPhoto)).getAdapter().getCount());
 
 		AblumsActivity certs = open(AblumsActivity.class, new Intent(RuntimeEnvironment.getApplication(), AblumsActivity.class).putExtra("isCert", true)).get();
 		// the add cell opens the certificate categories, each header above its list

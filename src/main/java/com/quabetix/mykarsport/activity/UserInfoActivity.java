@@ -330,9 +330,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			}
 			// 上传头像返回
 		} else if (url.endsWith("me/update")) {
-			// This branch applies imgurl whenever it is non-null, so the new avatar is shown only
-			// after the upload request returns.
-			if (imgurl != null) {
+			// This branch applies imgurl once the upload is accepted, so the new avatar is shown
+			// only after the upload request returns; a later update finds it cleared.
+			if (imgurl != null && userModel.responseStatus.ret == 0) {
 				// Slot 0 marks an avatar change with 20019 and slot 1 marks a nickname change with
 				// 20020; 0 means unchanged. The caller gets the array when this screen closes.
 				changeList[0] = 20019;
@@ -341,6 +341,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				img_stuFace.setImageBitmap(photoUtils.getFileBitMap(imgurl,
 						R.dimen.sutdentinfo_item_iconHw));
 			}
+			imgurl = null;
 		} else if (url.endsWith("logout")) {
 			Intent intent = new Intent();
 			intent.setAction("com.quabetix.mykarsport.broadcastreceiver.LoginReceiver");
@@ -402,6 +403,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		if ((realname = (REALNAME) getIntent().getSerializableExtra(
 				"realname")) != null) {
 			initStatus(realname);
+		} else {
+			// Without a record the status is 0, which sets no label.
+			realname = new REALNAME();
 		}
 	}
 

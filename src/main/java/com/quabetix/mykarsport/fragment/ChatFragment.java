@@ -220,8 +220,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,X
 	}
 	
 	@Override
-	public void onDestroyOptionsMenu() {
-		super.onDestroyOptionsMenu();
+	public void onDestroy() {
+		super.onDestroy();
 		unRegisterLoginReceiver();
 	}
 	

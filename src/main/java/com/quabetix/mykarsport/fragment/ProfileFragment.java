@@ -69,7 +69,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		userInfoModel = new UserInfoModel(getActivity());
 		userInfoModel.addResponseListener(this);
 
-		// Registered on the activity here. It is unregistered in onDestroyOptionsMenu.
+		// Registered on the activity here. It is unregistered in onDestroy.
 		registerLoginReceiver();
 	}
 	
@@ -242,8 +242,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onDestroyOptionsMenu() {
-		super.onDestroyOptionsMenu();
+	public void onDestroy() {
+		super.onDestroy();
 		unRegisterLoginReceiver();
 	}
 

@@ -88,7 +88,7 @@ public class GoodsModel extends BaseModel {
                     if (ret == 0 && jsonData != null) {
                         goodsList.clear();
                         JSONArray array = jsonData.optJSONArray("goods_list");
-                        for (int i = 0; i < array.length(); i++) {
+                        for (int i = 0; array != null && i < array.length(); i++) {
                             JSONObject object = array.optJSONObject(i);
                             GOODS item = GOODS.fromJson(object);
                             goodsList.add(item);

@@ -68,8 +68,8 @@ public class RealNameModel extends BaseModel {
 						} else {
 							realname = new REALNAME();
 						}
-						RealNameModel.this.OnMessageResponse(url, jo, status);
 					}
+					RealNameModel.this.OnMessageResponse(url, jo, status);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -116,13 +116,15 @@ public class CoachInfo_AgeActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
-		// The screen closes and returns the year only after the server replies to the update. A
-		// click by itself does not finish it.
-		if (url.endsWith("me/update")) {
+		// The screen closes and returns the year only after the server accepts the update. A
+		// click by itself does not finish it, and a refusal shows its message.
+		if (url.endsWith("me/update") && userModel.responseStatus.ret == 0) {
 			Intent intent = new Intent();
 			intent.putExtra("birth_year", birth_year);
 			setResult(RESULT_OK, intent);
 			finish();
+		} else if (url.endsWith("me/update")) {
+			showToast(userModel.responseStatus.msg);
 		}
 	}
 	private void setAdapter() {

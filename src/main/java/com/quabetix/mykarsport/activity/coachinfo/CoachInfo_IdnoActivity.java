@@ -116,7 +116,7 @@ public class CoachInfo_IdnoActivity extends BaseActivity implements
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 		// Only the "me/update" reply is handled. With ret 0 the entered number is returned with
-		// RESULT_OK.
+		// RESULT_OK; any other reply shows its message and keeps the screen open.
 		if (url.endsWith("me/update")) {
 			if (userModel.responseStatus.ret == 0) {
 				this.hideKeyboard();
@@ -124,6 +124,8 @@ public class CoachInfo_IdnoActivity extends BaseActivity implements
 				intent.putExtra("id_no", id_no);
 				setResult(Activity.RESULT_OK, intent);
 				this.finish();
+			} else {
+				showToast(userModel.responseStatus.msg);
 			}
 		}
 	}

@@ -47,7 +47,7 @@ public class AblumsActivity extends BaseActivity implements View.OnClickListener
     private PhotoUtils photoUtils;
 
     private boolean isDelete;
-    private int position_del;
+    private int position_del = -1;
     private int tid;
 
     private GridView gridView;
@@ -130,8 +130,8 @@ public class AblumsActivity extends BaseActivity implements View.OnClickListener
                 if (isDelete) {
                     // In delete mode, taps on the add cell or on an empty list do nothing.
                     // position_del is the index the "image/del" response removes. Only one pending
-                    // delete is remembered.
-                    if (imgModel.imageList.size() > 0 && position != imgModel.imageList.size()) {
+                    // delete is remembered, so taps wait until its response (-1 when none).
+                    if (imgModel.imageList.size() > 0 && position != imgModel.imageList.size() && position_del < 0) {
                         position_del = position;
                         imgModel.delImage(imgModel.imageList.get(position).id);
                     }
@@ -252,8 +252,9 @@ public class AblumsActivity extends BaseActivity implements View.OnClickListener
      删除图片点击 功能
   */
     private void setDelete() {
-        // This toggles delete mode. adapter must already exist; it is created by the first image
-        // response.
+        // This toggles delete mode. The adapter is created by the first image response; until
+        // then there is nothing to delete and the toggle does nothing.
+        if (adapter == null) return;
         if (isDelete) {
             isDelete = false;
             adapter.setDetele(isDelete);
@@ -329,6 +330,7 @@ public class AblumsActivity extends BaseActivity implements View.OnClickListener
                 // tapped.
                 imgModel.imageList.remove(position_del);
                 ablumsPopView.removeImg(position_del);
+                position_del = -1;
                 // Deleting the last image leaves delete mode. setDelete flips isDelete back to
                 // false here.
                 if (imgModel.imageList.size() == 0) {
@@ -351,6 +353,7 @@ public class AblumsActivity extends BaseActivity implements View.OnClickListener
                 txt_music.setText(followModel.followList.get(3).cat_name);
             }
         } else {
+            if (url.endsWith("image/del")) position_del = -1;
             showToast(imgModel.responStatus.msg);
         }
     }

@@ -108,6 +108,7 @@ public class Coach_GoodsActivity extends BaseActivity implements View.OnClickLis
 		case R.id.topview_left_layout:
 			if(iscomefromInfo){
 				gobackEcMain();
+				finish();
 			}else{
 				finish();
 			}
@@ -151,14 +152,16 @@ public class Coach_GoodsActivity extends BaseActivity implements View.OnClickLis
 			mListView.stopRefresh();
 			saveRefreshTime("refresh_good");
 			
-			// An empty list hides the list, its description and the divider. btn_addgoods stays
-			// available for adding.
+			// An empty list hides the list, its description and the divider, and a list with
+			// goods shows them again. btn_addgoods stays available for adding.
 			if(dataModel.loadlist().size()==0){
 				mListView.setVisibility(View.GONE);			
 				txt_desc.setVisibility(View.GONE);
 				viewline.setVisibility(View.GONE);
 			}else{
 				mListView.setVisibility(View.VISIBLE);
+				txt_desc.setVisibility(View.VISIBLE);
+				viewline.setVisibility(View.VISIBLE);
 				setAdapter();
 			}
 		}

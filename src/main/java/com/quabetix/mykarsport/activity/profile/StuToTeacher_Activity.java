@@ -250,15 +250,16 @@ public class StuToTeacher_Activity extends BaseActivity implements View.OnClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A cancelled result that still carries data counts as an update. The user and real-name
-		// status are replaced and the count is redrawn.
-		if (resultCode == RESULT_CANCELED && data != null) {
+		// status are replaced and the count is redrawn. Both results are applied only once the
+		// user and real-name record have loaded.
+		if (resultCode == RESULT_CANCELED && data != null && realName != null) {
 			user = (USER) data.getSerializableExtra("user");
 			// A missing "status" extra becomes 0.
 			realName.status = data.getIntExtra("status", 0);
 			initData();
 		}
 		// -1 is RESULT_OK.
-		if (resultCode == -1 && requestCode == 20005) {
+		if (resultCode == -1 && requestCode == 20005 && realName != null) {
 			realName.status = data.getIntExtra("status", 0);
 			initData();
 		}

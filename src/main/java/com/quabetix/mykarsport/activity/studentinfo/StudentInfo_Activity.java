@@ -295,11 +295,11 @@ public class StudentInfo_Activity extends BaseActivity implements
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
-		// Any reply whose URL ends with me/update is handled; jo and status are not read. imgurl
-		// is not cleared, so a later gender update runs this block again with the same path.
+		// Any reply whose URL ends with me/update is handled. A picked avatar is applied only when
+		// the server accepts it, and imgurl is then cleared, so a later gender update leaves it.
 		if (url.endsWith("me/update")) {
 			// 更新头像成功
-			if (imgurl != null) {
+			if (imgurl != null && userModel.responseStatus.ret == 0) {
 				// 20019 in slot 0 tells the caller the avatar changed.
 				changeList[0] = 20019;
 				user.avatar = imgurl;
@@ -309,6 +309,7 @@ public class StudentInfo_Activity extends BaseActivity implements
 				img_stuFace.setImageBitmap(photoUtils.getFileBitMap(imgurl,
 						R.dimen.sutdentinfo_item_iconHw));
 			}
+			imgurl = null;
 		} else if (url.endsWith("logout")) {
 			// 退出成功
 			Intent exit_intent = new Intent();

@@ -133,8 +133,8 @@ public class TimePointPickDialog {
 
         numberPickerMin.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         numberPickerHour.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        numberPickerHour.setMaxValue(24);
-        numberPickerHour.setMinValue(1);
+        numberPickerHour.setMaxValue(23);
+        numberPickerHour.setMinValue(0);
         numberPickerHour.setFormatter(NumberPicker.getTwoDigitFormatter());
         numberPickerHour.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
