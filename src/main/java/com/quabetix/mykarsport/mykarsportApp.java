@@ -47,6 +47,7 @@ public class mykarsportApp extends BeeFrameworkApp implements XGIOperateCallback
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		// All setup shares one try block. An exception at any step skips every later step, such as
 		// starting location or reading the channel, and is only printed.
 		try {

@@ -56,7 +56,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void passwordLoginChecksFieldsAndPassword() {
+	public void passwordLoginChecksFieldsAndPassword() throws Exception {
 		LoginActivity login = open(LoginActivity.class).get();
 		click(login, R.id.bt_login);
 		assertEquals(login.getString(R.string.user_name_cannot_be_empty), lastToast());
@@ -66,6 +66,23 @@ public class AccountTest {
 		settle();
 		assertEquals(login.getString(R.string.invalid_password), lastToast());
 		assertFalse(LoginUtils.isLogin(login));
+		// with the chat server down, a password or QQ login says so, and QQ's overlay closes
+		java.lang.reflect.Field chat = com.easemob.chat.EMChatConfig.class.getDeclaredField("server");
+		chat.setAccessible(true);
+		Object address = chat.get(com.easemob.chat.EMChatConfig.getInstance());
+		chat.set(com.easemob.chat.EMChatConfig.getInstance(), "http://localhost:1/");
+		try {
+			type(login, R.id.login_password, PASSWORD);
+			click(login, R.id.bt_login);
+			await(() -> "登录失败".equals(lastToast()));
+			assertFalse(login.isFinishing());
+			org.robolectric.shadows.ShadowToast.reset();
+			((GridView) login.findViewById(R.id.thridlgoin_btgridview)).performItemClick(null, 0, 0);
+			await(() -> "登录失败".equals(lastToast()));
+			assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		} finally {
+			chat.set(com.easemob.chat.EMChatConfig.getInstance(), address);
+		}
 		type(login, R.id.login_password, PASSWORD);
 		click(login, R.id.bt_login);
 		settle();

@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -86,6 +87,25 @@ public class MessageTest {
 		assertFalse(list.getEmptyView().isShown());
 		list.performItemClick(null, 1, 1);
 		assertEquals(ChatMsgRecordActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+		// the server has forgotten the session: a pull to refresh ends with the login prompt
+		startServer();
+		android.view.View header = list.getAdapter().getView(0, null, list);
+		long now = android.os.SystemClock.uptimeMillis();
+		float pull = 200 * main.getResources().getDisplayMetrics().density;
+		list.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 10, 10 + pull, 0));
+		assertEquals(View.VISIBLE, header.getVisibility());
+		settle();
+		assertEquals(View.GONE, header.getVisibility());
+		assertEquals("未登陆,请点击登陆", text(main, R.id.tv_error));
+
+		// a logout that comes before the tab's first list shows the prompt
+		EcmobileMainActivity other = org.robolectric.Robolectric.buildActivity(EcmobileMainActivity.class).setup().get();
+		((TabsFragment) other.getSupportFragmentManager().findFragmentById(R.id.tabs_fragment)).OnTabSelected("tab_three");
+		other.sendBroadcast(new Intent("com.quabetix.mykarsport.broadcastreceiver.LoginReceiver").putExtra("isLogin", false));
+		settle();
+		assertEquals("未登陆,请点击登陆", text(other, R.id.tv_error));
 	}
 
 	@Test

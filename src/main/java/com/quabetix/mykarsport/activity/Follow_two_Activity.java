@@ -96,11 +96,15 @@ public class Follow_two_Activity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.btn_comfirm:
 			String code = edit_verifyCode.getText().toString().trim();
+			// A blank field asks for the code, and the next step waits for it.
+			if (TextUtils.isEmpty(code)) {
+				showToast("请输入验证码");
+				break;
+			}
 			intent = new Intent(Follow_two_Activity.this,
 					Follow_three_Activity.class);
 			intent.putExtra("moblie", moblie);
-			// If the field is blank, no "code" extra is added at all. Once an SMS code has
-			// arrived, msgstr is sent in place of whatever was typed.
+			// Once an SMS code has arrived, msgstr is sent in place of whatever was typed.
 			if (!TextUtils.isEmpty(code)) {
 				if (msgstr == null) {
 					intent.putExtra("code", code);

@@ -194,6 +194,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 							ThirdLogin();
 							setResult(RESULT_OK);
 							loginModel.uploadPushToken();
+							mHandler.obtainMessage(0, "close_popview").sendToTarget();
 							finish();
 						}
 
@@ -204,7 +205,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 						@Override
 						public void onError(int arg0, final String errorString) {
-
+							// The overlay closes and the failure shows, so the user can try again.
+							runOnUiThread(new Runnable() {
+								public void run() {
+									pop.dismiss();
+									showToast("登录失败");
+								}
+							});
 						}
 					});
 		}
@@ -232,7 +239,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 							@Override
 							public void onError(int arg0, final String errorString) {
-
+								// The screen stays open and tells the user, who can try again.
+								runOnUiThread(new Runnable() {
+									public void run() {
+										showToast("登录失败");
+									}
+								});
 							}
 						});
 			} else if (url.endsWith("me/update")) {

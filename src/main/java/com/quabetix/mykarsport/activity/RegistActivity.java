@@ -194,7 +194,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				pop.showAtLocation((View) findViewById(R.id.register_body), Gravity.BOTTOM
 						| Gravity.RIGHT, 0, 0);
 				// The platform's stored token and user id go to the server for WeChat or QQ. The
-				// overlay stays up until the me/update response closes it.
+				// overlay stays up until the chat login ends or the me/update response closes it.
 				String token = plat.getDb().getToken();
 				String openid = plat.getDb().getUserId();
 				if ("Wechat".equals(plat.getName())) {
@@ -316,7 +316,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			} else {
 				loginModel.login(phoneN, pwd);
 			}
-		} else if (url.endsWith("signin")) {
+		} else if (url.endsWith("signin") && loginModel.ret == 0) {
 			loginHx();
 		} else if (url.endsWith("updatemobile")) {
 
@@ -342,6 +342,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 							ThirdLogin();
 							setResult(RESULT_OK);
 							loginModel.uploadPushToken();
+							mHandler.obtainMessage(0, "close_popview").sendToTarget();
 							RegistActivity.this.hideKeyboard();
 							RegistActivity.this.finish();
 						}
@@ -352,6 +353,13 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 						@Override
 						public void onError(int arg0, String arg1) {
+							// The overlay closes and the failure shows, so the user can try again.
+							runOnUiThread(new Runnable() {
+								public void run() {
+									pop.dismiss();
+									showToast("登录失败");
+								}
+							});
 						}
 					});
 		} else if (url.endsWith("me/update")) {
@@ -374,11 +382,16 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		intent.putExtra("isLogin", true);
 		sendBroadcast(intent);
 		// RESULT_OK is set before the chat login completes. FollowActivity opens only if that
-		// login succeeds, and its errors are ignored.
+		// login succeeds; a failure is shown.
 		setResult(RESULT_OK);
 		EMChatManager.getInstance().login(loginModel.user.hx_name, loginModel.user.hx_pwd,
 				new EMCallBack() {
 					public void onError(int arg0, String arg1) {
+						runOnUiThread(new Runnable() {
+							public void run() {
+								showToast("登录失败");
+							}
+						});
 					}
 
 					public void onProgress(int arg0, String arg1) {

@@ -108,8 +108,6 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,X
 			int code =  jo.optInt("ret");
 			if(code == 0){
 				if (url.endsWith("message/")) {
-					mListView.stopRefresh();
-					mListView.stopLoadMore();
 					if(msgModel.hasNext){
 						mListView.setPullLoadEnable(true);
 						
@@ -132,7 +130,9 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,X
 			setEmptyView("网络较差，点击重试",0);
 		}
 		// Runs for every outcome, failures included, so the list and its empty view always reflect
-		// msgModel.msgList.
+		// msgModel.msgList, and a pull to refresh or load more always ends.
+		mListView.stopRefresh();
+		mListView.stopLoadMore();
 		setAdapter();
 		
 	}
@@ -200,7 +200,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,X
 				// place.
 				msgModel.msgList.clear();
 				setEmptyView("未登陆,请点击登陆",101110);
-				adapter.notifyDataSetChanged();
+				setAdapter();
 			}
 			super.onReceive(context, intent);
 		}

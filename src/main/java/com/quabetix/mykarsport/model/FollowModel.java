@@ -35,7 +35,7 @@ public class FollowModel extends BaseModel {
                     responStatus = STATUS.fromJson(jo);
                     if (responStatus.ret == 0) {
                         JSONObject datasObject = jo.optJSONObject("data");
-                        jsonArray = datasObject.optJSONArray("cat_list");
+                        jsonArray = datasObject == null ? null : datasObject.optJSONArray("cat_list");
                         if (markFollows != null) {
                             followList = FOLLOW.getCityList(jsonArray, markFollows);
                         } else {
@@ -63,7 +63,7 @@ public class FollowModel extends BaseModel {
                     responStatus = STATUS.fromJson(jo);
                     if (responStatus.ret == 0) {
                         JSONObject datasObject = jo.optJSONObject("data");
-                        jsonArray = datasObject.optJSONArray("cat_list");
+                        jsonArray = datasObject == null ? null : datasObject.optJSONArray("cat_list");
                         if (jsonArray != null) {
                             followList = FOLLOW.getCityList(jsonArray);
                         }
@@ -91,7 +91,7 @@ public class FollowModel extends BaseModel {
                     responStatus = STATUS.fromJson(jo);
                     if (responStatus.ret == 0) {
                         JSONObject datasObject = jo.optJSONObject("data");
-                        jsonArray = datasObject.optJSONArray("cat_list");
+                        jsonArray = datasObject == null ? null : datasObject.optJSONArray("cat_list");
                         followList = FOLLOW.getCityList(jsonArray);
                     }
                     OnMessageResponse(url, jo, status);

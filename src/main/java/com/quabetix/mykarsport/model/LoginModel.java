@@ -39,7 +39,7 @@ public class LoginModel extends BaseModel {
             @Override
             public void callback(String url, JSONObject jo, AjaxStatus status) {
                 LoginModel.this.callback(url, jo, status);
-                ret = jo.optInt("ret");
+                ret = responStatus.ret;
                 try {
                     if (ret == 0) {
 
@@ -62,7 +62,7 @@ public class LoginModel extends BaseModel {
             public void callback(String url, JSONObject jo, AjaxStatus status) {
                 LoginModel.this.callback(url, jo, status);
                 try {
-                    ret = jo.optInt("ret");
+                    ret = responStatus.ret;
                     Resources resource = mContext.getResources();
                     String user_not_exist = resource.getString(R.string.user_not_exist);
                     String invalid_password = resource.getString(R.string.invalid_password);

@@ -55,7 +55,7 @@ public class MessageModel extends BaseModel {
 					reStatus = STATUS.fromJson(jo);
 					if (reStatus != null && reStatus.ret == 0) {
 						JSONObject dataJson = jo.optJSONObject("data");
-						JSONObject msgContentJson = dataJson.optJSONObject("message_content");
+						JSONObject msgContentJson = dataJson == null ? null : dataJson.optJSONObject("message_content");
 						if (dataJson != null && msgContentJson != null) {
 							mMessage = MESSAGE.fromJson(dataJson.optJSONObject("message"));
 							mMessage.id = msgContentJson.optLong("id");
