@@ -89,6 +89,12 @@ public class AccountTest {
 		awaitStarted(login, EcmobileMainActivity.class);
 		assertTrue(LoginUtils.isLogin(login));
 		assertEquals("2001", LoginUtils.getUid(login));
+		// a login that gets no reply (the server is down) says it failed
+		Server.stop();
+		org.robolectric.shadows.ShadowToast.reset();
+		click(login, R.id.bt_login);
+		settle();
+		assertEquals("登录失败", lastToast());
 	}
 
 	@Test

@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.Server;
@@ -67,8 +68,12 @@ public class BrowseTest {
 	public void homeShowsBannersOpensCategoriesAndChangesCity() {
 		EcmobileMainActivity main = open(EcmobileMainActivity.class).get();
 		ViewPager banners = (ViewPager) main.findViewById(R.id.viewpager_index);
-		// two banners and a copy of each at the ends
+		// two banners and a copy of each at the ends; each page shown opens its screen (logged out, the login)
 		assertEquals(4, banners.getAdapter().getCount());
+		for (int i = 0; i < banners.getChildCount(); i++) {
+			banners.getChildAt(i).performClick();
+			started(main, LoginActivity.class);
+		}
 		int[] categories = {R.id.index_btn_sport, R.id.index_btn_music, R.id.index_btn_art, R.id.index_btn_dance};
 		for (int i = 0; i < categories.length; i++) {
 			tap(main.findViewById(categories[i]));
@@ -117,6 +122,12 @@ public class BrowseTest {
 		assertEquals(0, rows(list));
 		pick(sport.expandTabView, 1, "南山区");
 		assertEquals(1, rows(list));
+		// a pull to refresh that gets no reply (the server is down) ends
+		Server.stop();
+		View header = pullToRefresh(list);
+		settle();
+		assertEquals(View.GONE, header.getVisibility());
+		startServer();
 		// logged out, a coach opens the login screen
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		started(sport, LoginActivity.class);
@@ -147,13 +158,20 @@ public class BrowseTest {
 		assertEquals("钱老师", ((TEACHER) list.getAdapter().getItem(1)).nickname);
 		pick(search.expandTabView, 1, "罗湖区");
 		assertEquals(1, rows(list));
+		// a pull to refresh that gets no reply (the server is down) ends
+		Server.stop();
+		View header = pullToRefresh(list);
+		settle();
+		assertEquals(View.GONE, header.getVisibility());
+		startServer();
 		assertFalse(search.onBackPressed());
 	}
 
 	@Test
 	public void coachDetailShowsPhotosSignatureCertificatesReviewsAndLessons() {
 		signin(STUDENT, PASSWORD);
-		CoachDetailActivity detail = open(CoachDetailActivity.class, coach(1001)).get();
+		ActivityController<CoachDetailActivity> controller = open(CoachDetailActivity.class, coach(1001));
+		CoachDetailActivity detail = controller.get();
 		assertEquals("张教练(张伟)", text(detail, R.id.txt_coach_name));
 		assertEquals("1/2", text(detail, R.id.txt_img_count));
 		assertEquals(2, ((ViewPager) detail.findViewById(R.id.coach_picture_pager)).getAdapter().getCount());
@@ -164,6 +182,21 @@ public class BrowseTest {
 		CoachDetailActivity other = open(CoachDetailActivity.class, coach(1003)).get();
 		assertEquals("0/0", text(other, R.id.txt_img_count));
 		assertEquals(1, ((ViewPager) other.findViewById(R.id.coach_picture_pager)).getAdapter().getCount());
+
+		// turned, the screen's signature tab shows the signature again
+		controller.recreate();
+		settle();
+		detail = controller.get();
+		android.support.v4.app.Fragment signature = detail.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.coach_detail_pager + ":0");
+		assertEquals("十年游泳教学经验，耐心细致", ((android.widget.TextView) signature.getView().findViewById(R.id.txt_coach_signature)).getText().toString());
+		// a chosen lesson that its coach deletes is dropped when the screen comes back
+		ListView lessons = (ListView) detail.findViewById(R.id.listView_goods);
+		lessons.performItemClick(null, 1, 1);
+		serverGoods(4, "deleted", true);
+		controller.pause().resume();
+		settle();
+		assertEquals(1, lessons.getAdapter().getCount());
+		assertFalse(detail.findViewById(R.id.btn_coach_select).isEnabled());
 	}
 
 	@Test
@@ -176,17 +209,33 @@ public class BrowseTest {
 		assertEquals(detail.getString(R.string.coachDetail_collect), text(detail, R.id.txt_coach_collect));
 		assertTrue(Server.store.favorites.contains("2001:1001"));
 
-		CollectionActivity collection = open(CollectionActivity.class).get();
+		ActivityController<CollectionActivity> favourites = open(CollectionActivity.class);
+		CollectionActivity collection = favourites.get();
 		MyListView list = (MyListView) collection.findViewById(R.id.collcet_listview);
 		assertEquals(1, rows(list));
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals(1001, started(collection, CoachDetailActivity.class).getIntExtra("tid", 0));
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+		// a long press asks to remove the coach, and opens nothing
+		View row = list.getChildAt(1);
+		long now = android.os.SystemClock.uptimeMillis();
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertNull(shadowOf(collection).getNextStartedActivity());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
 		assertFalse(Server.store.favorites.contains("2001:1001"));
 		assertTrue(collection.findViewById(R.id.layout_noCollection).isShown());
+		// a coach favoured again shows in the list when the screen comes back
+		click(open(CoachDetailActivity.class, coach(1001)).get(), R.id.layout_collect);
+		settle();
+		favourites.pause().resume();
+		settle();
+		assertEquals(1, rows(list));
+		assertTrue(list.isShown());
 	}
 
 	@Test
@@ -216,5 +265,10 @@ public class BrowseTest {
 		reviews.onLoadMore(0);
 		settle();
 		assertEquals(22, rows(list));
+		// a pull to refresh that gets no reply (the server is down) ends
+		Server.stop();
+		View header = pullToRefresh(list);
+		settle();
+		assertEquals(View.GONE, header.getVisibility());
 	}
 }

@@ -90,12 +90,7 @@ public class MessageTest {
 
 		// the server has forgotten the session: a pull to refresh ends with the login prompt
 		startServer();
-		android.view.View header = list.getAdapter().getView(0, null, list);
-		long now = android.os.SystemClock.uptimeMillis();
-		float pull = 200 * main.getResources().getDisplayMetrics().density;
-		list.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 10, 10 + pull, 0));
-		assertEquals(View.VISIBLE, header.getVisibility());
+		View header = pullToRefresh(list);
 		settle();
 		assertEquals(View.GONE, header.getVisibility());
 		assertEquals("未登陆,请点击登陆", text(main, R.id.tv_error));

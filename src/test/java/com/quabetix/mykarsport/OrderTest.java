@@ -305,6 +305,11 @@ public class OrderTest {
 		String orders = Server().orders.toString();
 		assertTrue(orders.contains("\"order_type\":2") && orders.contains("\"realname\":\"小明\""));
 		assertTrue(Server().goods.toString().contains("\"prom_sale_num\":4"));
+		// once the promotion has ended the screen shows no lesson to sign up for
+		serverGoods(4, "prom_end_time", 0);
+		promos = open(SummerClassActivity.class).get();
+		click(promos, R.id.btn_orderclass);
+		assertEquals("请选择喜欢的课程预约", lastToast());
 	}
 
 	@Test

@@ -201,15 +201,34 @@ public final class TestSupport {
 
 	/** The server's order (as text), after setting one of its fields (what time passing does). */
 	public static String serverOrder(long orderId, String key, Object value) {
+		return serverSet(Server.store.orders.get(orderId), key, value);
+	}
+
+	/** The server's lesson (as text), after setting one of its fields (what its coach or time passing does). */
+	public static String serverGoods(int goodsId, String key, Object value) {
+		return serverSet(Server.store.goods.get(goodsId), key, value);
+	}
+
+	private static String serverSet(Object record, String key, Object value) {
 		try {
-			Object order = Server.store.orders.get(orderId);
 			if (key != null) {
-				order.getClass().getMethod("put", String.class, Object.class).invoke(order, key, value);
+				record.getClass().getMethod("put", String.class, Object.class).invoke(record, key, value);
 			}
-			return order.toString();
+			return record.toString();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Pulls the list down from its top as a user does to refresh it, and gives its refresh header. */
+	public static View pullToRefresh(android.widget.ListView list) {
+		long now = android.os.SystemClock.uptimeMillis();
+		float pull = 200 * list.getResources().getDisplayMetrics().density;
+		list.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 10, 10 + pull, 0));
+		View header = list.getAdapter().getView(0, null, list);
+		org.junit.Assert.assertEquals(View.VISIBLE, header.getVisibility());
+		return header;
 	}
 
 	/** Waits until the activity starts another and gives that intent. */

@@ -120,9 +120,10 @@ public class Index_GridAdapter extends PagerAdapter implements
 			public void onClick(View v) {
 				Log.i("TAG", location + "");
 				if (list.size() > 1) {
-					// The leading copy shifts pages by one, so page k shows item k-1. With one
-					// item, clicks do nothing.
-					ACTIVITY item = list.get(location - 1);
+					// The leading copy shifts pages by one, so page k shows item k-1, and the two
+					// wrap-around copies show the last and the first item. With one item, clicks do
+					// nothing.
+					ACTIVITY item = list.get((location + list.size() - 1) % list.size());
 					if ("app_ui".equals(item.open_type))
 						goActivity(item.open_url);
 				}

@@ -9,12 +9,8 @@ public class IsopenComparator implements Comparator<SEARCHSELLERFILTERAREA>{
 	@Override
 	public int compare(SEARCHSELLERFILTERAREA o1,
 			SEARCHSELLERFILTERAREA o2) {
-		// The result depends only on o1: 1 when it is open, otherwise 0, and never negative.
-		if(o1.is_open != 1){
-			return 0;
-		}else {
-			return 1;
-		}
+		// Closed entries come before open ones, keeping their order otherwise.
+		return (o1.is_open == 1 ? 1 : 0) - (o2.is_open == 1 ? 1 : 0);
 	}
 
 	private int compareInt(int region_type,int region_type2){

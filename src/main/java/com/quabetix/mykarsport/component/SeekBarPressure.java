@@ -127,10 +127,10 @@ public class SeekBarPressure extends View {
 		mDuration=(int) Math.rint((typedArray.getFloat(2, mDuration)*(mDistance)/(mMax-mMin)));
 		mOffsetHigh=mScollBarWidth-mThumbWidth;
 		//设置最大值最小值
-		 if (mMin == 0) {  
+		 if (!typedArray.hasValue(0)) {  
 			 throw new RuntimeException(typedArray.getPositionDescription() + ": You must supply a minValue attribute.");  
 		        }  
-		        if (mMax == 0) {  
+		        if (!typedArray.hasValue(1)) {  
 		            throw new RuntimeException(typedArray.getPositionDescription() + ": You must supply a maxValue attribute.");  
 		        } 
 		        if (mMin > mMax) {  

@@ -30,16 +30,20 @@ public class CoachDetail_DesFragment extends Fragment {
 	}
 	
 	/**
-	 * Text is kept only in this field, so a fragment built with the no-argument constructor keeps
-	 * the layout's own text.
+	 * The text is also kept in the arguments, so a fragment the system rebuilds with the
+	 * no-argument constructor (after a rotation) shows it again.
 	 */
 	public CoachDetail_DesFragment(String txt) {
 		text = txt;
+		Bundle args = new Bundle();
+		args.putString("text", txt);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) text = getArguments().getString("text");
 	}
 	
 	@Override

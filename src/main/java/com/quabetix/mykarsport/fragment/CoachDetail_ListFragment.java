@@ -36,17 +36,25 @@ public class CoachDetail_ListFragment extends Fragment implements BusinessRespon
 	}
 	
 	/**
-	 * uid and teacher are set only here; the no-argument constructor leaves uid 0 and teacher
-	 * null.
+	 * uid and teacher are also kept in the arguments, so a fragment the system rebuilds with the
+	 * no-argument constructor (after a rotation) gets them back.
 	 */
 	public CoachDetail_ListFragment(int id,TEACHER teacher) {
 		uid = id;
 		this.teacher = teacher;
+		Bundle args = new Bundle();
+		args.putInt("uid", id);
+		args.putSerializable("teacher", teacher);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			uid = getArguments().getInt("uid");
+			teacher = (TEACHER) getArguments().getSerializable("teacher");
+		}
 		commentModel = new CommentModel(getActivity());
 		commentModel.addResponseListener(this);
 	}

@@ -111,7 +111,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	}
 	
 	private void setAdapter(){
-		if(index_GridAdapter == null){
+		if(index_GridAdapter == null || viewPager.getAdapter() == null){
 			index_GridAdapter = new Index_GridAdapter(getActivity(),activityModel.activityList);
 			viewPager.setAdapter(index_GridAdapter);
 		}else {

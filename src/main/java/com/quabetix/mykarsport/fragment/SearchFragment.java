@@ -306,6 +306,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             throws JSONException {
         // Any ret other than 0, or no body, is treated as a failure.
         if (jo == null || jo.optInt("ret") != 0) {
+            mListView.stopRefresh();
+            mListView.stopLoadMore();
             setEmptyView("网络较差，请点击刷新");
             setAdapter();
             // 错误

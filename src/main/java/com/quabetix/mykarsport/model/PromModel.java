@@ -25,7 +25,7 @@ public class PromModel extends BaseModel {
 				PromModel.this.callback(url, jo, status);
 				
 				try {
-					boolean isOk = (jo.optInt("ret")==ProtocolConst.SUCCESS);
+					boolean isOk = jo != null && (jo.optInt("ret")==ProtocolConst.SUCCESS);
 					if (isOk) {
 						promDetail = PROMDETAIL.fromJson(jo);
 					}

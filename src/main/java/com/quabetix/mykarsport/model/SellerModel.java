@@ -77,7 +77,7 @@ public class SellerModel extends BaseModel {
 				SellerModel.this.callback(url, jo, status);
 
 				try {
-					boolean isOk = jo.optInt("ret") == 0;
+					boolean isOk = jo != null && jo.optInt("ret") == 0;
 
 					if (isOk) {
 						JSONObject shangHuDetailObject = jo.getJSONObject("data");
@@ -162,7 +162,7 @@ public class SellerModel extends BaseModel {
 				SellerModel.this.callback(url, jo, status);
 
 				try {
-					boolean isOk = jo.optInt("ret") == 0;
+					boolean isOk = jo != null && jo.optInt("ret") == 0;
 
 					if (isOk && jo.optJSONObject("data") != null) {
 						JSONArray simpleGoodsJsonArray = jo.optJSONObject("data").optJSONArray("seller_list");

@@ -25,7 +25,7 @@ public class ACTIVITY implements Serializable {
         ACTIVITY c = new ACTIVITY();
         c.act_id = obj.optInt("act_id");
         c.add_time = obj.optInt("add_time");
-        c.act_name = obj.optString("act_time");
+        c.act_name = obj.optString("act_name");
         c.act_desc = obj.optString("act_desc");
         c.act_img = obj.optString("act_img");
         c.open_url = obj.optString("open_url");

@@ -33,20 +33,20 @@ public class TEACHERDETAIL extends Model implements Serializable {
 		    		GOODS item = GOODS.fromJson(goods_listArray.optJSONObject(i));
 		    		tag.goods_list.add(item);
 		    	}
-		    	if(region_listArray !=null){
-			    	for (int i = 0; i < region_listArray.length(); i++) {
-			    		SEARCHSELLERFILTERAREA item =SEARCHSELLERFILTERAREA.fromJson(region_listArray.optJSONObject(i));
-			    		tag.region_list.add(item);
-			    	}
+		    }
+		    if(region_listArray !=null){
+		    	for (int i = 0; i < region_listArray.length(); i++) {
+		    		SEARCHSELLERFILTERAREA item =SEARCHSELLERFILTERAREA.fromJson(region_listArray.optJSONObject(i));
+		    		tag.region_list.add(item);
 		    	}
-		    	if(teacher_info_object !=null ){
-		    		tag.teacher_info =TEACHER.fromJson(teacher_info_object);
-		    		// These three flags are read from the data object, beside teacher_info rather
-		    		// than inside it. TEACHER.fromJson never sets them.
-		    		tag.teacher_info.is_favorite =data.optInt("is_favorite");
-		    		tag.teacher_info.is_like = data.optInt("is_like");
-		    		tag.teacher_info.image_count = data.optInt("image_count");
-		    	}
+		    }
+		    if(teacher_info_object !=null ){
+		    	tag.teacher_info =TEACHER.fromJson(teacher_info_object);
+		    	// These three flags are read from the data object, beside teacher_info rather
+		    	// than inside it. TEACHER.fromJson never sets them.
+		    	tag.teacher_info.is_favorite =data.optInt("is_favorite");
+		    	tag.teacher_info.is_like = data.optInt("is_like");
+		    	tag.teacher_info.image_count = data.optInt("image_count");
 		    }
 		    
 		}

@@ -540,7 +540,11 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 		mAdapter.data = teachInfo.goods_list;
 		// goods_list is replaced on every detail response, so the chosen item's mark is put back
-		// by position. This assumes the new list still has an entry at listID.
+		// by position. A list now too short for listID drops the choice and turns booking off.
+		if (listID >= mAdapter.data.size()) {
+			listID = -1;
+			clickUI(false);
+		}
 		if (listID != -1) {
 			mAdapter.data.get(listID).isMark = true;
 		}

@@ -120,12 +120,11 @@ public class CoachDetail_AppriseActivity extends BaseActivity implements
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
-		// Only successful responses for the comment URL update the list.
+		// Either a refresh or a load-more may have started the request, so both indicators are
+		// stopped, whatever the reply. Only successful responses for the comment URL update the list.
+		mListView.stopLoadMore();
+		mListView.stopRefresh();
 		if (jo != null && jo.optInt("ret") == 0 && url.endsWith("comment")) {
-			// Either a refresh or a load-more may have started the request, so both indicators are
-			// stopped.
-			mListView.stopLoadMore();
-			mListView.stopRefresh();
 			saveRefreshTime("refresh_apprise");
 			if (commentModel.hasNext) {
 				mListView.setPullLoadEnable(true);

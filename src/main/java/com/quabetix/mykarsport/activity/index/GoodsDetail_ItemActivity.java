@@ -319,6 +319,8 @@ public class GoodsDetail_ItemActivity extends BaseActivity implements
 			}
 
 		} else {
+			mListView.stopRefresh();
+			mListView.stopLoadMore();
 			setEmptyView("网络较差，请点击刷新");
 			setAdapter();
 		}

@@ -113,9 +113,10 @@ public class SummerClassActivity extends BaseActivity implements
 	private void initData() {
 		// Tab highlighting is reset first, so only the tab at selectID ends up marked.
 		initClassView();
-		// selectID must be a valid index in both teacherList and goodsList.
-		teacher = promModel.promDetail.teacherList.get(selectID);
-		good = promModel.promDetail.goodsList.get(selectID);
+		// With no lesson at selectID (no current promotion), teacher and good are null and the
+		// screen keeps its layout.
+		teacher = selectID < promModel.promDetail.teacherList.size() ? promModel.promDetail.teacherList.get(selectID) : null;
+		good = selectID < promModel.promDetail.goodsList.size() ? promModel.promDetail.goodsList.get(selectID) : null;
 
 		if (teacher != null && good != null) {
 			img_index_coach.setImageWithURL(this, teacher.avatar,

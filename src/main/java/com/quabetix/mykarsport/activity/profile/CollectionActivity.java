@@ -102,9 +102,8 @@ public class CollectionActivity extends BaseActivity implements
                                })
                                .setNegativeButton("否", null)
                                .show();
-                // Returning false leaves the long press unconsumed, so the list may still treat
-                // the touch as an item click.
-                return false;
+                // The long press is consumed, so the touch does not also count as an item click.
+                return true;
             }
 
         });
@@ -165,12 +164,13 @@ public class CollectionActivity extends BaseActivity implements
         if(url.endsWith("me/favorite")){
         	mListView.stopLoadMore();
             mListView.stopRefresh();
-        	 // An empty result hides the list and shows the placeholder. A non-empty one binds it
-        	 // and hides the placeholder with INVISIBLE, which still keeps its layout space.
+        	 // An empty result hides the list and shows the placeholder. A non-empty one shows and
+        	 // binds it and hides the placeholder with INVISIBLE, which still keeps its layout space.
         	 if (teacherModel.loadteacherlist().size() == 0) {
         		 mListView.setVisibility(View.GONE);
         		 layout_noCollection.setVisibility(View.VISIBLE);
                  } else {
+                     mListView.setVisibility(View.VISIBLE);
                      setAdapter();
                      layout_noCollection.setVisibility(View.INVISIBLE);
                  }  
