@@ -229,6 +229,24 @@ public class OrderTest {
 		settle();
 		assertEquals("订单已取消", text(coach, R.id.txt_orderitem_status));
 		assertTrue(serverOrder(second, null, null).contains("场馆维修暂停营业"));
+
+		// during a confirmed lesson the student reports the coach absent, and the order is cancelled for that
+		signin(STUDENT, PASSWORD);
+		model.orderCreate(1, tomorrow(16), tomorrow(17), "南山区", STUDENT, "", 0);
+		replies.next("order/create");
+		long third = model.order.order_id;
+		signin(COACH, PASSWORD);
+		model.confirmOrder(third);
+		replies.next("order/confirm");
+		long now = System.currentTimeMillis() / 1000;
+		serverOrder(third, "begin_time", now - 600);
+		serverOrder(third, "end_time", now + 3000);
+		signin(STUDENT, PASSWORD);
+		student = open(OrderDetail_CoachActivity.class, orderIntent(OrderDetail_CoachActivity.class, third)).get();
+		click(student, R.id.topview_right_layout);
+		clickInPopup(R.id.bt_cheat);
+		settle();
+		assertTrue(serverOrder(third, null, null).contains("\"cancel_text\":\"教练没来\""));
 	}
 
 	private static long tomorrow(int hour) {
@@ -328,6 +346,12 @@ public class OrderTest {
 		// a page of ten and the 加载更多 footer, then the last order and no footer
 		assertEquals(10, rows(list));
 		assertEquals(1, list.getFooterViewsCount());
+		// a load-more that fails (the session has expired) asks for the same page once signed in again
+		com.quabetix.mykarsport.Utils.login.LoginUtils.saveSession(orders, "expired");
+		orders.onLoadMore(0);
+		settle();
+		assertEquals(10, rows(list));
+		signin(STUDENT, PASSWORD);
 		orders.onLoadMore(0);
 		settle();
 		assertEquals(11, rows(list));

@@ -72,16 +72,36 @@ public class WalletTest {
 		list.performItemClick(null, 12, 12);
 		MoneyDetailItemActivity item = open(MoneyDetailItemActivity.class, started(detail, MoneyDetailItemActivity.class)).get();
 		assertEquals("500.00", text(item, R.id.txt_yue));
+		// a pull to refresh that gets no reply (the server is down) ends
+		Server.stop();
+		android.view.View header = pullToRefresh(list);
+		settle();
+		assertEquals(android.view.View.GONE, header.getVisibility());
+	}
+
+	/** Opens the account types from the screen and picks the row, as a user does. */
+	private static void pickType(android.app.Activity screen, int row) {
+		click(screen, R.id.txt_account_type);
+		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		AccountType_Activity types = open(AccountType_Activity.class, pick).get();
+		((ListView) types.findViewById(R.id.follow_listview)).performItemClick(null, row, row);
+		shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(types).getResultIntent());
+	}
+
+	/** The kind of text the keyboard is asked for in the field. */
+	private static int keyboard(android.view.View field) {
+		android.view.inputmethod.EditorInfo info = new android.view.inputmethod.EditorInfo();
+		field.onCreateInputConnection(info);
+		return info.inputType & android.text.InputType.TYPE_MASK_CLASS;
 	}
 
 	@Test
 	public void payoutAccountIsBound() {
 		ChangeAccount_Activity change = open(ChangeAccount_Activity.class).get();
-		click(change, R.id.txt_account_type);
-		Intent pick = shadowOf(change).getNextStartedActivityForResult().intent;
-		AccountType_Activity types = open(AccountType_Activity.class, pick).get();
-		((ListView) types.findViewById(R.id.follow_listview)).performItemClick(null, 0, 0);
-		shadowOf(change).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(types).getResultIntent());
+		// a bank first, then Alipay: the account takes text again, and the button comes back
+		pickType(change, 2);
+		pickType(change, 0);
+		assertEquals(android.text.InputType.TYPE_CLASS_TEXT, keyboard(change.findViewById(R.id.edit_account)));
 		((EditText) change.findViewById(R.id.edit_account)).setText("ming@example.com");
 		assertTrue(change.findViewById(R.id.bt_sureChange).isEnabled());
 		click(change, R.id.bt_sureChange);
@@ -144,10 +164,10 @@ public class WalletTest {
 		tixian = open(TiXianActivity.class, started(wallet, TiXianActivity.class)).get();
 		click(tixian, R.id.txt_account);
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
-		click(tixian, R.id.txt_account_type);
-		types = open(AccountType_Activity.class, shadowOf(tixian).getNextStartedActivityForResult().intent).get();
-		((ListView) types.findViewById(R.id.follow_listview)).performItemClick(null, 1, 1);
-		shadowOf(tixian).receiveResult(new Intent(tixian, AccountType_Activity.class), android.app.Activity.RESULT_OK, shadowOf(types).getResultIntent());
+		// a bank first, then WeChat: the account takes text again, and the button comes back
+		pickType(tixian, 2);
+		pickType(tixian, 1);
+		assertEquals(android.text.InputType.TYPE_CLASS_TEXT, keyboard(tixian.findViewById(R.id.txt_account_balance)));
 		((EditText) tixian.findViewById(R.id.txt_account_balance)).setText("wx_ming");
 		((EditText) tixian.findViewById(R.id.edit_money_tixian)).setText("20");
 		assertTrue(tixian.findViewById(R.id.bt_tixian).isEnabled());

@@ -82,7 +82,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
-		if (jo.optInt("ret") == 0) {
+		if (jo != null && jo.optInt("ret") == 0) {
 			if (url.endsWith("pay/alipay/req")) {
 				Intent intent = new Intent(PayActivity.this,
 						ALiPayActivity.class);

@@ -26,7 +26,8 @@ import org.json.JSONObject;
 
 /**
  * Shows status text for orders in status 1 or 2, or the rating form for status 3. The order comes
- * in through the constructor, which is why the ValidFragment lint check is suppressed.
+ * in through the constructor, which is why the ValidFragment lint check is suppressed; it is also
+ * kept in the arguments, so the system can rebuild the fragment with the no-argument constructor.
  */
 @SuppressLint("ValidFragment")
 public class Order_StateFragment extends BaseFragment implements View.OnClickListener{
@@ -40,8 +41,13 @@ public class Order_StateFragment extends BaseFragment implements View.OnClickLis
 	private TeacherModel teaModel;
 	private ORDER order;
 	private CommentModel commentModel;
+	public Order_StateFragment() {
+	}
 	public Order_StateFragment(ORDER order,Context c) {
 		this.order = order;
+		Bundle args = new Bundle();
+		args.putSerializable("order", order);
+		setArguments(args);
 		commentModel = new CommentModel(c);
 		// Registering here lets comment/add results reach OnMessageResponse in this fragment.
 		commentModel.addResponseListener(this);
@@ -49,6 +55,12 @@ public class Order_StateFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Rebuilt by the system: the order comes back from the arguments.
+		if (commentModel == null) {
+			order = (ORDER) getArguments().getSerializable("order");
+			commentModel = new CommentModel(getActivity());
+			commentModel.addResponseListener(this);
+		}
 	}
 
 	@Override

@@ -113,7 +113,7 @@ public class OrderModel extends BaseModel {
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				OrderModel.this.callback(url, jo, status);
 				try {
-					if(jo.optInt("ret") == 0){
+					if(jo != null && jo.optInt("ret") == 0){
 						JSONArray josnArray = jo.optJSONObject("data").optJSONArray("order_list");
 						for (int i = 0; i < josnArray.length(); i++) {
 							ORDER order = ORDER.fromJson(josnArray.optJSONObject(i));
@@ -122,6 +122,9 @@ public class OrderModel extends BaseModel {
 						// Uses this page's length, not orderList.size(). After two pages the list
 						// holds 20, which would always be at least ps.
 						hasNext = josnArray.length()>=ps;
+					} else {
+						// The page was not delivered, so the next load-more asks for it again.
+						p--;
 					}
 					OnMessageResponse(url, jo, status);
 				} catch (Exception e) {
@@ -131,7 +134,7 @@ public class OrderModel extends BaseModel {
 		};
 
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		// p advances before the request, whether or not it succeeds.
+		// p advances before the request, and steps back if the request fails.
 		params.put("p", ++p);
 		params.put("ps", ps);
 		cb.url(url).type(JSONObject.class).params(params).method(0);

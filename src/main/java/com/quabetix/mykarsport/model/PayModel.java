@@ -35,7 +35,7 @@ public class PayModel extends BaseModel {
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				PayModel.this.callback(url, jo, status);
 				try {
-					JSONObject dataJson = jo.optJSONObject("data");
+					JSONObject dataJson = jo == null ? null : jo.optJSONObject("data");
 					if (dataJson != null) {
 						// Parsed from the whole data object whenever it is present, regardless of
 						// ret.

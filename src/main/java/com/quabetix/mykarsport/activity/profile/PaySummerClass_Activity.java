@@ -135,7 +135,7 @@ public class PaySummerClass_Activity extends BaseActivity implements View.OnClic
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)	throws JSONException {
 		super.OnMessageResponse(url, jo, status);
-		if ((jo.optInt("ret")== 0 )) {
+		if (jo != null && (jo.optInt("ret")== 0 )) {
 			// Two steps: the order is created first, then selectPay picks which payment string to
 			// request for its id.
 			if (url.endsWith("order/create")) {//点击创建订单

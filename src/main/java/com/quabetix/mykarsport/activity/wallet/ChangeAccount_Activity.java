@@ -82,7 +82,7 @@ public class ChangeAccount_Activity extends BaseActivity implements
 		// These two types take free text. Every other type is digits only and gets the space
 		// grouping.
 		if ("微信".equals(bank) || "支付宝".equals(bank)) {
-			edit_account.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+			edit_account.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		} else {
 			edit_account.setInputType(InputType.TYPE_CLASS_NUMBER);
 			edit_account.addTextChangedListener(watcher);

@@ -73,13 +73,13 @@ public class MoneyDetailActivity extends BaseActivity implements BusinessRespons
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)throws JSONException {
 		super.OnMessageResponse(url, jo, status);
+		// Every reply stops both indicators. Only a ret 0 reply saves the refresh time and
+		// updates load-more.
+		mListView.stopRefresh();
+		mListView.stopLoadMore();
 		if (jo!=null) {
 			if (jo.optInt("ret")==0) {
-				// Only a ret 0 reply saves the refresh time, stops both indicators and updates
-				// load-more.
 				this.saveRefreshTime("refresh_money");
-				mListView.stopRefresh();
-				mListView.stopLoadMore();
 				if (userInfoModel.hashNext) {
 					mListView.setPullLoadEnable(true);
 				}else{

@@ -127,7 +127,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 		// Alipay and WeChat accounts are free text. Other types are numeric and grouped by the
 		// watcher.
 		if ("支付宝".equals(bank) || "微信".equals(bank)) {
-			edit_account_balance.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+			edit_account_balance.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		}else {
 			edit_account_balance.addTextChangedListener(watcher);
 			edit_account_balance.setInputType(InputType.TYPE_CLASS_NUMBER);
