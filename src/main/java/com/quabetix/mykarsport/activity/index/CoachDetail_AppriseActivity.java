@@ -121,7 +121,8 @@ public class CoachDetail_AppriseActivity extends BaseActivity implements
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 		// Either a refresh or a load-more may have started the request, so both indicators are
-		// stopped, whatever the reply. Only successful responses for the comment URL update the list.
+		// stopped, whatever the reply. Only successful responses for the comment URL update the
+		// list.
 		mListView.stopLoadMore();
 		mListView.stopRefresh();
 		if (jo != null && jo.optInt("ret") == 0 && url.endsWith("comment")) {
