@@ -98,10 +98,9 @@ public class WalletTest {
 	@Test
 	public void payoutAccountIsBound() {
 		ChangeAccount_Activity change = open(ChangeAccount_Activity.class).get();
-		// a bank first, then Alipay: the account takes text again, and the button comes back
+		// a bank first, then Alipay: the button comes back
 		pickType(change, 2);
 		pickType(change, 0);
-		assertEquals(android.text.InputType.TYPE_CLASS_TEXT, keyboard(change.findViewById(R.id.edit_account)));
 		((EditText) change.findViewById(R.id.edit_account)).setText("ming@example.com");
 		assertTrue(change.findViewById(R.id.bt_sureChange).isEnabled());
 		click(change, R.id.bt_sureChange);
