@@ -123,11 +123,7 @@ public class BrowseTest {
 		pick(sport.expandTabView, 1, "南山区");
 		assertEquals(1, rows(list));
 		// a pull to refresh that gets no reply (the server is down) ends
-		Server.stop();
-		View header = pullToRefresh(list);
-		settle();
-		assertEquals(View.GONE, header.getVisibility());
-		startServer();
+		pullEndsWithTheServerDown(list);
 		// logged out, a coach opens the login screen
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		started(sport, LoginActivity.class);
@@ -159,11 +155,7 @@ public class BrowseTest {
 		pick(search.expandTabView, 1, "罗湖区");
 		assertEquals(1, rows(list));
 		// a pull to refresh that gets no reply (the server is down) ends
-		Server.stop();
-		View header = pullToRefresh(list);
-		settle();
-		assertEquals(View.GONE, header.getVisibility());
-		startServer();
+		pullEndsWithTheServerDown(list);
 		assertFalse(search.onBackPressed());
 	}
 
@@ -266,9 +258,6 @@ public class BrowseTest {
 		settle();
 		assertEquals(22, rows(list));
 		// a pull to refresh that gets no reply (the server is down) ends
-		Server.stop();
-		View header = pullToRefresh(list);
-		settle();
-		assertEquals(View.GONE, header.getVisibility());
+		pullEndsWithTheServerDown(list);
 	}
 }

@@ -220,6 +220,15 @@ public final class TestSupport {
 		}
 	}
 
+	/** Pulls the list to refresh while the server is down (a lost network), checks that the pull ends, then starts the server again. */
+	public static void pullEndsWithTheServerDown(android.widget.ListView list) {
+		Server.stop();
+		View header = pullToRefresh(list);
+		settle();
+		org.junit.Assert.assertEquals(View.GONE, header.getVisibility());
+		startServer();
+	}
+
 	/** Pulls the list down from its top as a user does to refresh it, and gives its refresh header. */
 	public static View pullToRefresh(android.widget.ListView list) {
 		long now = android.os.SystemClock.uptimeMillis();

@@ -73,10 +73,7 @@ public class WalletTest {
 		MoneyDetailItemActivity item = open(MoneyDetailItemActivity.class, started(detail, MoneyDetailItemActivity.class)).get();
 		assertEquals("500.00", text(item, R.id.txt_yue));
 		// a pull to refresh that gets no reply (the server is down) ends
-		Server.stop();
-		android.view.View header = pullToRefresh(list);
-		settle();
-		assertEquals(android.view.View.GONE, header.getVisibility());
+		pullEndsWithTheServerDown(list);
 	}
 
 	/** Opens the account types from the screen and picks the row, as a user does. */
