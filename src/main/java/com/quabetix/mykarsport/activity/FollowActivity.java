@@ -12,6 +12,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.umeng.analytics.MobclickAgent;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
+import com.quabetix.mykarsport.CommenCodetConst;
 import com.quabetix.mykarsport.R;
 import com.quabetix.mykarsport.activity.studentinfo.StudentInfo4Register_Activity;
 import com.quabetix.mykarsport.adapter.Follow_Adapter;
@@ -274,8 +275,8 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 
-			// A RESULT_OK for request 20024 closes this screen as well.
-			if (requestCode == 20024) {
+			// A RESULT_OK from the registration closes this screen as well.
+			if (requestCode == CommenCodetConst.REGISTER) {
 
 				finish();
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
+import com.quabetix.mykarsport.CommenCodetConst;
 import com.quabetix.mykarsport.R;
 import com.quabetix.mykarsport.broadcastreceiver.SMSReceiver;
 import com.quabetix.mykarsport.model.PasswordModel;
@@ -57,8 +58,7 @@ public class Follow_two_Activity extends BaseActivity implements
 	// 判断短信 使用handler
 	@Override
 	public boolean handleMessage(Message msg) {
-		// 20002 must match the what that ForgetReceiver sets.
-		if (msg.what == 20002) {
+		if (msg.what == CommenCodetConst.SMS) {
 			// The code read from the SMS is kept in msgstr and is also shown in the field.
 			msgstr = msg.obj.toString();
 			edit_verifyCode.setText(msgstr);
@@ -166,7 +166,7 @@ public class Follow_two_Activity extends BaseActivity implements
 					// A null from getVierfyCode means the SMS held no code, and nothing is posted.
 					if (mHandler != null && getVierfyCode(sb)  != null) {
 						Message msg = new Message();
-						msg.what = 20002;
+						msg.what = CommenCodetConst.SMS;
 						msg.obj = getVierfyCode(sb);
 						mHandler.sendMessage(msg);
 					}

@@ -24,10 +24,12 @@ import com.easemob.chat.EMChatManager;
 import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
+import com.quabetix.mykarsport.CommenCodetConst;
 import com.quabetix.mykarsport.R;
 import com.quabetix.mykarsport.adapter.ThridLogin_Adapter;
 import com.quabetix.mykarsport.component.ClearEditText;
 import com.quabetix.mykarsport.model.LoginModel;
+import com.quabetix.mykarsport.model.ProtocolConst;
 import com.quabetix.mykarsport.model.ThirdModel;
 
 import java.util.HashMap;
@@ -144,10 +146,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.txt_forget_pwd:
 			Intent intent = new Intent(LoginActivity.this,
 					ForgetPwActivity.class);
-			// The trimmed user name prefills the forgot-password screen. Request 20023 brings back
-			// the reset phone number.
+			// The trimmed user name prefills the forgot-password screen, which brings back the
+			// reset phone number.
 			intent.putExtra("moblie", userName.getText().toString().trim());
-			startActivityForResult(intent, 20023);
+			startActivityForResult(intent, CommenCodetConst.FORGET_PW);
 			break;
 		// 注册
 		case R.id.topview_right_layout:
@@ -224,7 +226,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 							@Override
 							public void onSuccess() {
 								// The tabs that listen for the login state reload, as after a registration.
-								sendBroadcast(new Intent("com.quabetix.mykarsport.broadcastreceiver.LoginReceiver").putExtra("isLogin", true));
+								sendBroadcast(new Intent(ProtocolConst.LOGINRECEIVER).putExtra("isLogin", true));
 								Intent intent = new Intent(LoginActivity.this,
 										EcmobileMainActivity.class);
 								startActivity(intent);
@@ -273,13 +275,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 10006) {
+			if (requestCode == CommenCodetConst.REGISTER_REQUEST_CODE) {
 				// Both request codes read "phone" from the result. A missing extra becomes "", so
 				// the user-name field is cleared rather than filled with null.
 				String s = data.getStringExtra("phone") == null ? ""
 						: data.getStringExtra("phone");
 				userName.setText(s);
-			} else if (requestCode == 20023) {
+			} else if (requestCode == CommenCodetConst.FORGET_PW) {
 				String s = data.getStringExtra("phone") == null ? ""
 						: data.getStringExtra("phone");
 				userName.setText(s);
@@ -336,7 +338,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	public void ThirdLogin() {
 		if (thirdModel.user != null) {
-			sendBroadcast(new Intent("com.quabetix.mykarsport.broadcastreceiver.LoginReceiver").putExtra("isLogin", true));
+			sendBroadcast(new Intent(ProtocolConst.LOGINRECEIVER).putExtra("isLogin", true));
 			// is_follow_cat 0 sends the user to FollowActivity with isThrid=true. Any other value
 			// goes straight to the main screen. Nothing happens if no user came back.
 			if (thirdModel.is_follow_cat == 0) {

@@ -11,6 +11,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
+import com.quabetix.mykarsport.CommenCodetConst;
 import com.quabetix.mykarsport.R;
 import com.quabetix.mykarsport.activity.index.GoodsFinishActivity;
 import com.quabetix.mykarsport.model.PayModel;
@@ -87,13 +88,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 				Intent intent = new Intent(PayActivity.this,
 						ALiPayActivity.class);
 				intent.putExtra("signedstr", payModel.payInfo.info);
-				// The request codes 20031 and 20032 are treated the same in onActivityResult.
-				startActivityForResult(intent, 20031);
+				// The two payment screens' results are treated the same in onActivityResult.
+				startActivityForResult(intent, CommenCodetConst.ALIPAY_PAY);
 			} else if (url.endsWith("pay/weixin_pay/req")) {
 				Intent intent = new Intent(PayActivity.this,
 						WXPayEntryActivity.class);
 				intent.putExtra("weixinreq", payModel.weixinreq);
-				startActivityForResult(intent, 20032);
+				startActivityForResult(intent, CommenCodetConst.WEIXIN_PAY);
 			}
 
 		}

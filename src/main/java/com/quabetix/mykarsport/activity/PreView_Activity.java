@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quabetix.BeeFramework.activity.BaseActivity;
+import com.quabetix.mykarsport.CommenCodetConst;
 import com.quabetix.mykarsport.R;
 
 /**
@@ -37,11 +38,10 @@ public class PreView_Activity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultcode, Intent data) {
 		if (resultcode == RESULT_OK) {
-			// Request codes match those used in onClick: 10000 for login, 20024 for registration.
-			// A RESULT_OK from either one closes this screen.
-			if (requestCode == 10000) {
+			// A RESULT_OK from the login or the registration closes this screen.
+			if (requestCode == CommenCodetConst.LOGINREQUESTCODE) {
 				this.finish();
-			} else if (requestCode == 20024) {
+			} else if (requestCode == CommenCodetConst.REGISTER) {
 				this.finish();
 			}
 		}
@@ -51,17 +51,17 @@ public class PreView_Activity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.txt_login:
 			Intent intent = new Intent(this, LoginActivity.class);
-			this.startActivityForResult(intent, 10000);
+			this.startActivityForResult(intent, CommenCodetConst.LOGINREQUESTCODE);
 			break;
 		case R.id.txt_singin:
 			Intent intent1 = new Intent(this, RegistActivity.class);
-			this.startActivityForResult(intent1, 20024);
+			this.startActivityForResult(intent1, CommenCodetConst.REGISTER);
 			break;
 		case R.id.bt_see:
 			Intent intent2 = new Intent(this, EcmobileMainActivity.class);
 			// Browsing without login opens the main screen with this action set, and this screen
 			// is finished so Back does not return here.
-			intent2.setAction("aciton_tabtwo");
+			intent2.setAction(EcmobileMainActivity.ACITON_TABTWO);
 			this.startActivity(intent2);
 			this.finish();
 			break;
@@ -73,7 +73,7 @@ public class PreView_Activity extends BaseActivity implements View.OnClickListen
 		// Every key, not only Back, is consumed here and leads to the main screen with the same
 		// action as bt_see.
 		Intent intent = new Intent(this, EcmobileMainActivity.class);
-		intent.setAction("aciton_tabtwo");
+		intent.setAction(EcmobileMainActivity.ACITON_TABTWO);
 		this.startActivity(intent);
 		this.finish();
 		return true;

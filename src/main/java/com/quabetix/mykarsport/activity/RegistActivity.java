@@ -32,12 +32,14 @@ import com.umeng.analytics.MobclickAgent;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.activity.WebViewActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
+import com.quabetix.mykarsport.CommenCodetConst;
 import com.quabetix.mykarsport.R;
 import com.quabetix.mykarsport.adapter.ThridLogin_Adapter;
 import com.quabetix.mykarsport.broadcastreceiver.SMSReceiver;
 import com.quabetix.mykarsport.component.ClearEditText;
 import com.quabetix.mykarsport.model.CheckCodeModel;
 import com.quabetix.mykarsport.model.LoginModel;
+import com.quabetix.mykarsport.model.ProtocolConst;
 import com.quabetix.mykarsport.model.RegisterModel;
 import com.quabetix.mykarsport.model.ThirdModel;
 import com.quabetix.mykarsport.model.UserInfoModel;
@@ -178,17 +180,17 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Routes messages: what 20002 carries an SMS code, obj "close_popview" closes the overlay, and
-	 * what 20030 carries a Platform that finished authorization. what is checked first, so a 20002
-	 * message is never taken as a close.
+	 * Routes messages: what SMS carries an SMS code, obj "close_popview" closes the overlay, and
+	 * what THIRD_LOGIN carries a Platform that finished authorization. what is checked first, so a
+	 * code is never taken as a close.
 	 */
 	public boolean handleMessage(Message msg) {
-		if (msg.what == 20002) {
+		if (msg.what == CommenCodetConst.SMS) {
 			// 如果获得验证码
 			idenfyCode.setText((msg.obj).toString());
 		} else if ("close_popview".equals(msg.obj)) {
 			pop.dismiss();
-		} else if (msg.what == 20030) {
+		} else if (msg.what == CommenCodetConst.THIRD_LOGIN) {
 			Platform plat = (Platform) msg.obj;
 			if (plat != null) {
 				pop.showAtLocation((View) findViewById(R.id.register_body), Gravity.BOTTOM
@@ -378,7 +380,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	// 登陆
 	public void loginHx() {
 		Intent intent = new Intent();
-		intent.setAction("com.quabetix.mykarsport.broadcastreceiver.LoginReceiver");
+		intent.setAction(ProtocolConst.LOGINRECEIVER);
 		intent.putExtra("isLogin", true);
 		sendBroadcast(intent);
 		// RESULT_OK is set before the chat login completes. FollowActivity opens only if that
@@ -407,8 +409,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Takes a verification code from an incoming SMS and posts it as message 20002. An SMS without
-	 * a code is ignored, and any exception is printed, not thrown.
+	 * Takes a verification code from an incoming SMS and posts it under CommenCodetConst.SMS. An SMS
+	 * without a code is ignored, and any exception is printed, not thrown.
 	 */
 	class ForgetReceiver extends SMSReceiver {
 		public void onReceive(Context context, Intent intent) {
@@ -419,7 +421,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 					if (RegistActivity.this.mHandler != null
 							&& getVierfyCode(sb) != null) {
 						Message msg = new Message();
-						msg.what = 20002;
+						msg.what = CommenCodetConst.SMS;
 						msg.obj = getVierfyCode(sb);
 						RegistActivity.this.mHandler.sendMessage(msg);
 					}
@@ -485,10 +487,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	public void onComplete(Platform plat, int action,
 			HashMap<String, Object> res) {
 		try {
-			// The authorization result is forwarded as message 20030, so the overlay and server
-			// calls run through handleMessage.
+			// The authorization result is forwarded as message THIRD_LOGIN, so the overlay and
+			// server calls run through handleMessage.
 			Message msg = mHandler.obtainMessage();
-			msg.what = 20030;
+			msg.what = CommenCodetConst.THIRD_LOGIN;
 			msg.obj = plat;
 			mHandler.sendMessage(msg);
 		} catch (Exception e) {
@@ -502,7 +504,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 	public void ThirdLogin() {
 		if (thirdModel.user != null) {
-			sendBroadcast(new Intent("com.quabetix.mykarsport.broadcastreceiver.LoginReceiver").putExtra("isLogin", true));
+			sendBroadcast(new Intent(ProtocolConst.LOGINRECEIVER).putExtra("isLogin", true));
 			// An is_follow_cat of 0 sends the user to FollowActivity first; any other value goes
 			// to the main screen.
 			if (thirdModel.is_follow_cat == 0) {

@@ -19,6 +19,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
 import com.quabetix.BeeFramework.view.WebImageView;
+import com.quabetix.mykarsport.CommenCodetConst;
 import com.quabetix.mykarsport.PopUpWindow.LogoutPopVIew;
 import com.quabetix.mykarsport.PopUpWindow.Photo_PopView;
 import com.quabetix.mykarsport.PopUpWindow.Sex_PopView;
@@ -32,6 +33,7 @@ import com.quabetix.mykarsport.activity.profile.ChangePwActivity;
 import com.quabetix.mykarsport.activity.profile.RealName_Activity;
 import com.quabetix.mykarsport.activity.studentinfo.StudentInfo_NickNameActivity;
 import com.quabetix.mykarsport.model.LoginModel;
+import com.quabetix.mykarsport.model.ProtocolConst;
 import com.quabetix.mykarsport.model.UserInfoModel;
 import com.quabetix.mykarsport.protocol.REALNAME;
 import com.quabetix.mykarsport.protocol.USER;
@@ -196,14 +198,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				intent.putExtra("areas", user.region_list);
 				intent.putExtra("isAll", all);
 			}
-			startActivityForResult(intent, 20022);
+			startActivityForResult(intent, CommenCodetConst.AREA_CAT);
 			break;
 		// 个人简介、认证图标、实名认证
 		case R.id.bt_coachBrief:
 			intent = new Intent(this, CoachInfo_DescActivity.class);
 			String coachDesc = "".equals(user.signature) ? "" : txt_coach_brief.getText().toString();
 			intent.putExtra("coachDesc", coachDesc);
-			startActivityForResult(intent, 20006);
+			startActivityForResult(intent, CommenCodetConst.COACHDESC);
 			break;
 		case R.id.bt_coach_certifyIcon:
 			intent = new Intent(this, AblumsActivity.class);
@@ -212,7 +214,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.bt_coach_realname:
 			intent = new Intent(this, RealName_Activity.class);
-			startActivityForResult(intent, 20005);
+			startActivityForResult(intent, CommenCodetConst.REALNAME);
 			break;
 
 		// 返回，将修改的内容交给上一个界面
@@ -291,7 +293,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			intent = new Intent(this, StudentInfo_NickNameActivity.class);
 			String nickname = TextUtils.isEmpty(user.nickname) ? "" : txt_stuNickname.getText().toString();
 			intent.putExtra("nickname", nickname);
-			startActivityForResult(intent, 20010);
+			startActivityForResult(intent, CommenCodetConst.NICKNAME);
 			break;
 		case R.id.bt_stuSex:
 			sexPopView.showPopView(R.id.userinfo);
@@ -301,12 +303,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			String birth_year = user.birth_year == -1 ? "" : txt_stuAge.getText().toString();
 			intent = new Intent(this, CoachInfo_AgeActivity.class);
 			intent.putExtra("birth_year", birth_year);
-			startActivityForResult(intent, 20017);
+			startActivityForResult(intent, CommenCodetConst.AGE);
 			break;
 		case R.id.bt_moblie:
 			intent = new Intent(this, RegistActivity.class);
 			intent.putExtra("ismobile", true);
-			startActivityForResult(intent, 20029);
+			startActivityForResult(intent, CommenCodetConst.MOBILE);
 			break;
 		case R.id.bt_changePw:
 			intent = new Intent(this, ChangePwActivity.class);
@@ -333,9 +335,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			// This branch applies imgurl once the upload is accepted, so the new avatar is shown
 			// only after the upload request returns; a later update finds it cleared.
 			if (imgurl != null && userModel.responseStatus.ret == 0) {
-				// Slot 0 marks an avatar change with 20019 and slot 1 marks a nickname change with
-				// 20020; 0 means unchanged. The caller gets the array when this screen closes.
-				changeList[0] = 20019;
+				// Slot 0 marks an avatar change with AVATAR_CHANGE and slot 1 marks a nickname change
+				// with NICKNAME_CHANGE; 0 means unchanged. The caller gets the array when this screen
+				// closes.
+				changeList[0] = CommenCodetConst.AVATAR_CHANGE;
 				user.avatar = imgurl;
 				user.isLocalAvatar = true;
 				img_stuFace.setImageBitmap(photoUtils.getFileBitMap(imgurl,
@@ -344,7 +347,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			imgurl = null;
 		} else if (url.endsWith("logout")) {
 			Intent intent = new Intent();
-			intent.setAction("com.quabetix.mykarsport.broadcastreceiver.LoginReceiver");
+			intent.setAction(ProtocolConst.LOGINRECEIVER);
 			intent.putExtra("isLogin", false);
 			sendBroadcast(intent);
 			setResult(RESULT_OK, intent);
@@ -433,23 +436,23 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				userModel.updateUserInfo(params);
 			}
 			// 昵称部分
-			if (requestCode == 20010) {
+			if (requestCode == CommenCodetConst.NICKNAME) {
 				String nickname = data.getStringExtra("nickname");
 				user.nickname = nickname;
-				changeList[1] = 20020;// 标记昵称已改变
+				changeList[1] = CommenCodetConst.NICKNAME_CHANGE;// 标记昵称已改变
 				txt_stuNickname.setText(nickname);
 			}
 			// 个人简介部分
-			if (requestCode == 20006) {
+			if (requestCode == CommenCodetConst.COACHDESC) {
 				String coachDesc = data.getStringExtra("coachDesc");
 				user.signature = coachDesc;
 				txt_coach_brief.setText(coachDesc);
-			} else if (requestCode == 20017) {
+			} else if (requestCode == CommenCodetConst.AGE) {
 				// If the extra is missing, the birth year defaults to 0.
 				int birth_year = data.getIntExtra("birth_year", 0);
 				user.birth_year = birth_year;
 				txt_stuAge.setText(CalculateUtils.calAge(birth_year));
-			} else if (requestCode == 20022) {
+			} else if (requestCode == CommenCodetConst.AREA_CAT) {
 				user.region_list = (ArrayList) data
 						.getSerializableExtra("district");
 				txt_coach_teachArea.setText(user.getAreaNames());
@@ -457,10 +460,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putBoolean("isAll", isAll);
 				editor.commit();
-			} else if (requestCode == 20029) {
+			} else if (requestCode == CommenCodetConst.MOBILE) {
 				user.mobile = data.getStringExtra("mobile");
 				txt_moblie.setText(user.mobile);
-			} else if (requestCode == 20005) {
+			} else if (requestCode == CommenCodetConst.REALNAME) {
 				realname.status = data.getIntExtra("status", 0);
 				initStatus(realname);
 			}

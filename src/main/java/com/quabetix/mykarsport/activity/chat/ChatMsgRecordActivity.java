@@ -19,6 +19,7 @@ import com.tencent.android.tpush.XGPushTextMessage;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
 import com.quabetix.BeeFramework.view.MyListView;
+import com.quabetix.mykarsport.CommenCodetConst;
 import com.quabetix.mykarsport.R;
 import com.quabetix.mykarsport.Utils.login.LoginUtils;
 import com.quabetix.mykarsport.adapter.ChatMsgRecordAdapter;
@@ -83,9 +84,8 @@ public class ChatMsgRecordActivity extends BaseActivity implements
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		// 20019 is the code XgReceiver posts when a push text arrives; both places must use the
-		// same value.
-		case 20019:
+		// XgReceiver posts XGMSG when a push text arrives.
+		case CommenCodetConst.XGMSG:
 			onLoadMore(0);
 			break;
 		}
@@ -233,7 +233,7 @@ public class ChatMsgRecordActivity extends BaseActivity implements
 		@Override
 		public void onTextMessage(Context context, XGPushTextMessage message) {
 			try {
-				ChatMsgRecordActivity.this.mHandler.sendEmptyMessage(20019);
+				ChatMsgRecordActivity.this.mHandler.sendEmptyMessage(CommenCodetConst.XGMSG);
 				super.onTextMessage(context, message);
 			} catch (Exception e) {
 				e.printStackTrace();

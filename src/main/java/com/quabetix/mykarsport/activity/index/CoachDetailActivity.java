@@ -24,6 +24,7 @@ import com.quabetix.BeeFramework.view.WebImageView;
 import com.quabetix.hxim.ui.activity.ChatActivity;
 import com.quabetix.mykarsport.PopUpWindow.AblumsPopView;
 import com.quabetix.mykarsport.PopUpWindow.Report_PopView;
+import com.quabetix.mykarsport.CommenCodetConst;
 import com.quabetix.mykarsport.R;
 import com.quabetix.mykarsport.Utils.login.LoginUtils;
 import com.quabetix.mykarsport.Utils.string.CalculateUtils;
@@ -333,9 +334,8 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 				// listID is set by the item click that enabled this button.
 				intent.putExtra("goods", teacherModel.teacherdetail.goods_list.get(listID));
 				intent.putExtra("area", teacherModel.teacherdetail.region_list);
-				// The result for request code 20028 only reaches the base-class handling in
-				// onActivityResult.
-				this.startActivityForResult(intent, 20028);
+				// The result only reaches the base-class handling in onActivityResult.
+				this.startActivityForResult(intent, CommenCodetConst.COACHDETIAL);
 			}
 			break;
 		case R.id.topview_left_layout:

@@ -18,6 +18,7 @@ import com.quabetix.BeeFramework.Utils.DateUtil;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
 import com.quabetix.BeeFramework.view.WebImageView;
+import com.quabetix.mykarsport.CommenCodetConst;
 import com.quabetix.mykarsport.PopUpWindow.BookingTime_PopView;
 import com.quabetix.mykarsport.R;
 import com.quabetix.mykarsport.Utils.string.CalculateUtils;
@@ -368,7 +369,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 						GoodsDetail_DirstrictActivity.class);
 				i.putExtra("area",area);
 				i.putExtra("isOrder", true);
-				startActivityForResult(i, 20018);
+				startActivityForResult(i, CommenCodetConst.GOODS_AREA);
 
 			}
 			break;
@@ -379,7 +380,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		case R.id.bt_mobile:
 			Intent i2 = new Intent(this, RegistActivity.class);
 			i2.putExtra("ismobile", true);
-			startActivityForResult(i2, 20029);
+			startActivityForResult(i2, CommenCodetConst.MOBILE);
 			break;
 		case R.id.bt_order:
 			// 确定预约
@@ -477,7 +478,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			Intent data) {
 		// Results are handled only on RESULT_OK, so backing out keeps the earlier area or mobile.
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 20018) {
+			if (requestCode == CommenCodetConst.GOODS_AREA) {
 				// 上课区域选择
 				SEARCHSELLERFILTERAREA areaResult = (SEARCHSELLERFILTERAREA) data
 						.getSerializableExtra("area");
@@ -486,7 +487,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 						.setTextColor(getResources()
 								.getColor(
 										R.color.reserver_fenlei_color));
-			} else if (requestCode == 20029) {
+			} else if (requestCode == CommenCodetConst.MOBILE) {
 				// 手机号码
 				String mobile = data.getStringExtra("mobile");
 				txt_mobile_content.setText(mobile);

@@ -60,9 +60,9 @@ public class GoodsDetail_DirstrictActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Intent intent=new Intent();
-				// The key "area" and RESULT_OK match what GoodsDetailActivity reads for request
-				// 20018.
-				intent.putExtra("area", (Serializable) cityList.get(position));
+				// The key "area" and RESULT_OK match what GoodsDetailActivity reads for
+				// GOODS_AREA.
+				intent.putExtra("area", cityList.get(position));
 				setResult(RESULT_OK, intent);
 				finish();
 				
