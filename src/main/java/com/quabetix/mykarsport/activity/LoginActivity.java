@@ -137,10 +137,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		Resources resource = (Resources) getBaseContext().getResources();
+		Resources resource = getBaseContext().getResources();
 		String usern = resource.getString(R.string.user_name_cannot_be_empty);
 		String pass = resource.getString(R.string.password_cannot_be_empty);
-		resource.getString(R.string.hold_on);
 		switch (v.getId()) {
 		// 忘记密码
 		case R.id.txt_forget_pwd:

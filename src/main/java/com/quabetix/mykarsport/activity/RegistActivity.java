@@ -187,7 +187,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	public boolean handleMessage(Message msg) {
 		if (msg.what == CommenCodetConst.SMS) {
 			// 如果获得验证码
-			idenfyCode.setText((msg.obj).toString());
+			idenfyCode.setText(msg.obj.toString());
 		} else if ("close_popview".equals(msg.obj)) {
 			pop.dismiss();
 		} else if (msg.what == CommenCodetConst.THIRD_LOGIN) {
@@ -261,7 +261,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 					userInfoModel.updateMobile(phoneN, idCode);
 				}
 			} else {
-				pwd = passwd.getText().toString().trim().trim();
+				pwd = passwd.getText().toString().trim();
 				// Checks run in order (protocol box, phone, password, code), and only the first
 				// failure is shown.
 				if (!register_checkbox.isChecked()) {

@@ -135,7 +135,7 @@ public class ChatMsgRecordActivity extends BaseActivity implements
 	 * @return
 	 */
 	private int judgeMsg(MESSAGE msg) {
-		if (LoginUtils.getUid(this).equals(new StringBuilder(String.valueOf(msg.tuid)).toString())) {
+		if (LoginUtils.getUid(this).equals(String.valueOf(msg.tuid))) {
 			return msg.fuid;
 		}
 		return msg.tuid;

@@ -180,7 +180,7 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				GOODS good = (GOODS) teacherModel.teacherdetail.goods_list
+				GOODS good = teacherModel.teacherdetail.goods_list
 						.get(position);
 				// A second tap on the item that is already marked clears the mark and disables
 				// booking. listID keeps the old position.

@@ -84,8 +84,8 @@ public class CoachDetail_AppriseActivity extends BaseActivity implements
 	}
 
 	private void initTop() {
-		backBt = (View) findViewById(R.id.topview_left_layout);
-		rightBt = (View) findViewById(R.id.topview_right_layout);
+		backBt = findViewById(R.id.topview_left_layout);
+		rightBt = findViewById(R.id.topview_right_layout);
 		right = (ImageView) findViewById(R.id.img_top_right);
 		right.setVisibility(View.GONE);
 		rightTextView = (TextView) findViewById(R.id.txt_top_right);

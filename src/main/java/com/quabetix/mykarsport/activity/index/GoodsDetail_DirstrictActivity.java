@@ -16,7 +16,6 @@ import com.quabetix.mykarsport.R;
 import com.quabetix.mykarsport.adapter.District_Adapter;
 import com.quabetix.mykarsport.protocol.SEARCHSELLERFILTERAREA;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONException;

@@ -25,7 +25,6 @@ import com.quabetix.mykarsport.component.ExpandTabView.Tab_Coach_Goods_Item;
 import com.quabetix.mykarsport.component.ExpandTabView.Tab_Order;
 import com.quabetix.mykarsport.model.TeacherModel;
 import com.quabetix.mykarsport.protocol.SEARCHSELLERFILTER;
-import com.quabetix.mykarsport.protocol.TEACHER;
 
 import java.util.ArrayList;
 
@@ -152,7 +151,7 @@ public class GoodsDetail_ItemActivity extends BaseActivity implements
 					// The teacher index is the row position minus one, so this relies on exactly
 					// one row coming before the teachers.
 					intent.putExtra("tid",
-							((TEACHER) teacherModel.loadteacherlist().get(position-1)).uid);
+							teacherModel.loadteacherlist().get(position-1).uid);
 					startActivity(intent);
 				}
 			}
@@ -188,7 +187,6 @@ public class GoodsDetail_ItemActivity extends BaseActivity implements
 			region_id = filter.district.region_id;
 		}
 		if (filter.sort != null) {
-			String sortname = filter.sort.sortname;
 			sort_id = filter.sort.sortid;
 
 		}

@@ -125,8 +125,7 @@ public class SummerClassActivity extends BaseActivity implements
 			txt_coach_name.setText(teacher.realname);
 			initSex(teacher);
 			// Shown as sold over total, for example 3/10.
-			txt_student_num.setText(new StringBuilder().append(
-					good.prom_sale_num).append("/").append(good.prom_num).toString());
+			txt_student_num.setText(good.prom_sale_num + "/" + good.prom_num);
 			// The sold-out text appears only when the two counts are exactly equal.
 			if (good.prom_sale_num==good.prom_num) {
 				txt_sale_status.setText("抢光了");
