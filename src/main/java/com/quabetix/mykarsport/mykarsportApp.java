@@ -85,19 +85,19 @@ public class mykarsportApp extends BeeFrameworkApp implements XGIOperateCallback
 	 * 基类中写监听，有相关错误信息请看 {@link XGIOperateCallback}
 	 */
 	@Override
-	public void onFail(Object arg0, int arg1, String arg2) {
+	public void onFail(Object data, int errCode, String msg) {
 		// Logs the failure to the Umeng xinge_pushToken event. A null Build.MODEL becomes "".
 		HashMap<String, String> map = new HashMap<>();
 		String device = Build.MODEL==null? "":Build.MODEL;
-		map.put("device", device+":errString:"+arg2);
+		map.put("device", device+":errString:"+msg);
 		MobclickAgent.onEvent(this, "xinge_pushToken", map);
 	}
 
 	@Override
-	public void onSuccess(Object arg0, int arg1) {
-		// arg0 is taken as the token string. It is uploaded to the server only when a user is
+	public void onSuccess(Object data, int flag) {
+		// data is taken as the token string. It is uploaded to the server only when a user is
 		// logged in.
-		pushToken = (String) arg0;
+		pushToken = (String) data;
 		HashMap<String, String> map = new HashMap<>();
 		String device = Build.MODEL==null? "":Build.MODEL;
 		map.put("device", device + ":success:" + pushToken);

@@ -57,26 +57,26 @@ public class HxMsgUtils {
      */
     public static String getFavatar(EMMessage mess,String myId){
     	 String from_uid = mess.getStringAttribute(HxMsgUtils.HXUID_F, "");
-    	 String return_uid;
+    	 String return_avatar;
     	 if(from_uid.equals(myId)){
-    		 return_uid = mess.getStringAttribute(HxMsgUtils.HXAVATAR_T, "");
+    		 return_avatar = mess.getStringAttribute(HxMsgUtils.HXAVATAR_T, "");
     	 }else{
-    		 return_uid = mess.getStringAttribute(HxMsgUtils.HXAVATAR_F, "");
+    		 return_avatar = mess.getStringAttribute(HxMsgUtils.HXAVATAR_F, "");
     	 }
-    	 return return_uid;
+    	 return return_avatar;
     }
     /**
      * Uses the same other-party rule as getFUid, applied to the nickname.
      */
     public static String getFnickname(EMMessage mess,String myId){
     	 String from_uid = mess.getStringAttribute(HxMsgUtils.HXUID_F, "");
-    	 String return_uid;
+    	 String return_nickname;
     	 if(from_uid.equals(myId)){
-    		 return_uid = mess.getStringAttribute(HxMsgUtils.HXNICKNAME_T, "");
+    		 return_nickname = mess.getStringAttribute(HxMsgUtils.HXNICKNAME_T, "");
     	 }else{
-    		 return_uid = mess.getStringAttribute(HxMsgUtils.HXNICKNAME_F, "");
+    		 return_nickname = mess.getStringAttribute(HxMsgUtils.HXNICKNAME_F, "");
     	 }
-    	 return return_uid;
+    	 return return_nickname;
     }
     /**
      * msg 转 GUARDIAN

@@ -83,27 +83,27 @@ public class EcmobileMainActivity extends FragmentActivity {
 	 * screen.
 	 */
 	private void go2Destination() {
-		MYXGMSG yg = (MYXGMSG) getIntent().getSerializableExtra("xinge");
+		MYXGMSG xgMsg = (MYXGMSG) getIntent().getSerializableExtra("xinge");
 
-		if (yg != null) {
+		if (xgMsg != null) {
 			try {
-				if (yg.isMe) {
+				if (xgMsg.isMe) {
 					handleIntent(new Intent(this, EcmobileMainActivity.class)
 							.setAction(ACTION_TABFOUR));
-				} else if (yg.isMSG) {
+				} else if (xgMsg.isMSG) {
 					Intent intent = new Intent(this, ChatMsgRecordActivity.class);
-					intent.putExtra("msg", yg.msg);
+					intent.putExtra("msg", xgMsg.msg);
 					startActivity(intent);
-				} else if (yg.isOrder) {
-					if (yg.order.display_type == 1) {
+				} else if (xgMsg.isOrder) {
+					if (xgMsg.order.display_type == 1) {
 						Intent intent = new Intent(this,
 								OrderDetail_CoachActivity.class);
-						intent.putExtra("order", yg.order);
+						intent.putExtra("order", xgMsg.order);
 						startActivity(intent);
-					} else if (yg.order.display_type == 2) {
+					} else if (xgMsg.order.display_type == 2) {
 						Intent intent = new Intent(this,
 								OrderDetail_StudentActivity.class);
-						intent.putExtra("order", yg.order);
+						intent.putExtra("order", xgMsg.order);
 						startActivity(intent);
 					}
 
@@ -200,8 +200,8 @@ public class EcmobileMainActivity extends FragmentActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**

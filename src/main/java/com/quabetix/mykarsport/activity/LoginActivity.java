@@ -95,8 +95,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				thirdModel.platList, this));
 		thridlgoin_btGriView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// The position indexes the same platList that the adapter was given, so the item
 				// and the platform always match.
 				authorize(thirdModel.platList.get(position).getPlat());
@@ -290,12 +290,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 
 	}
 
 	@Override
-	public void onComplete(Platform plat, int arg1, HashMap<String, Object> arg2) {
+	public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
 		try {
 			// The platform is passed to handleMessage through the handler instead of being handled
 			// inside the callback.
@@ -308,7 +308,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable t) {
 
 	}
 

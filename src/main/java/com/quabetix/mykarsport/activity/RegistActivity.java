@@ -151,8 +151,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		// 将adapter添加到gridview中
 		thridlgoin_btGriView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int index,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int index,
+					long id) {
 				// index is the grid position, which maps one to one onto thirdModel.platList, the
 				// same list the adapter shows.
 				authorize(thirdModel.platList.get(index).getPlat());

@@ -566,15 +566,15 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 
 		}
 
-		public void onPageSelected(int arg0) {
-			if (arg0 == 0) {
+		public void onPageSelected(int position) {
+			if (position == 0) {
 				txt_sign.setTextColor(CoachDetailActivity.this.getResources()
 						.getColor(R.color.toolbar_active_txt));
 				txt_experience.setTextColor(CoachDetailActivity.this
 						.getResources().getColor(R.color.light_black));
 				txt_apprise_count.setTextColor(CoachDetailActivity.this
 						.getResources().getColor(R.color.light_black));
-			} else if (arg0 == 1) {
+			} else if (position == 1) {
 				txt_experience.setTextColor(CoachDetailActivity.this
 						.getResources().getColor(R.color.toolbar_active_txt));
 				txt_sign.setTextColor(CoachDetailActivity.this.getResources()
@@ -582,7 +582,7 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 
 				txt_apprise_count.setTextColor(CoachDetailActivity.this
 						.getResources().getColor(R.color.light_black));
-			} else if (arg0 == 2) {
+			} else if (position == 2) {
 				txt_apprise_count.setTextColor(CoachDetailActivity.this
 						.getResources().getColor(R.color.toolbar_active_txt));
 				txt_sign.setTextColor(CoachDetailActivity.this.getResources()
@@ -592,10 +592,10 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 			}
 			// Slides from the old tab to the new one. Example: going from tab 0 to tab 2 moves
 			// from 0 to 720 px when one is 360.
-			Animation animation = new TranslateAnimation(currIndex * one, arg0
+			Animation animation = new TranslateAnimation(currIndex * one, position
 					* one, 0, 0);// 平移动画
 			// Updated before the animation starts so the next page change slides from this tab.
-			currIndex = arg0;
+			currIndex = position;
 			animation.setFillAfter(true);// 动画终止时停留在最后一帧，不然会回到没有执行前的状态
 			animation.setDuration(300);// 动画持续时间0.3秒
 			coach_detail_anim.startAnimation(animation);// 是用ImageView来显示动画的
@@ -626,10 +626,10 @@ public class CoachDetailActivity extends BaseActivity implements View.OnClickLis
 
 		}
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Pages are 0-based, so page 0 of 5 reads 1/5. getViews() rebuilds every page and
 			// resets the counter on each page change, so the count always matches imageList.
-			txt_img_count.setText((arg0 + 1) + "/" + getViews().size());
+			txt_img_count.setText((position + 1) + "/" + getViews().size());
 		}
 
 	}

@@ -157,10 +157,10 @@ public class GoodsFinishActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// When the order detail returns RESULT_OK, the app goes home.
 		if (requestCode == CommenCodetConst.RESERVERTOORDDER && RESULT_OK == resultCode){
-			Intent intent_2 = new Intent(this, EcmobileMainActivity.class);
-			intent_2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+			Intent intent = new Intent(this, EcmobileMainActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(intent_2);
+			startActivity(intent);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

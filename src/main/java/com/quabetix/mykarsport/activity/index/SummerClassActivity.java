@@ -164,10 +164,10 @@ public class SummerClassActivity extends BaseActivity implements
 	public void initView() {
 		// Both lists must be non-empty. A tab is made for each teacher entry and labeled from
 		// goodsList at the same index, so goodsList must be at least as long.
-		int TTTEACHER_CAT_SIZE = promModel.promDetail.teacherList.size();
-		int TEACHER_TAG_SIZE = promModel.promDetail.goodsList.size();
-		if (TTTEACHER_CAT_SIZE > 0 && TEACHER_TAG_SIZE > 0) {
-			for (int i = 0; i < TTTEACHER_CAT_SIZE; i++) {
+		int teacherCount = promModel.promDetail.teacherList.size();
+		int goodsCount = promModel.promDetail.goodsList.size();
+		if (teacherCount > 0 && goodsCount > 0) {
+			for (int i = 0; i < teacherCount; i++) {
 				// The listener captures a final copy of the loop index.
 				final int position = i;
 
