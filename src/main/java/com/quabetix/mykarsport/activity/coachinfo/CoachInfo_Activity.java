@@ -14,8 +14,10 @@ import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
 import com.quabetix.BeeFramework.view.MyDialog;
+import com.quabetix.mykarsport.CommenCodetConst;
 import com.quabetix.mykarsport.R;
 import com.quabetix.mykarsport.activity.profile.Coach_GoodsActivity;
+import com.quabetix.mykarsport.model.ProtocolConst;
 import com.quabetix.mykarsport.model.UserInfoModel;
 
 import org.json.JSONException;
@@ -113,9 +115,8 @@ public class CoachInfo_Activity extends BaseActivity implements View.OnClickList
 			Intent intentBrief = new Intent(this,CoachInfo_DescActivity.class);
 			String signature = txt_coach_brief.getText().toString();
 			intentBrief.putExtra("coachDesc", signature);
-			// Request codes 20006, 20005 and 20009 must match the cases in onActivityResult. Each
-			// child screen returns its value under the same extra key it was given.
-			startActivityForResult(intentBrief, 20006);
+			// Each child screen returns its value under the same extra key it was given.
+			startActivityForResult(intentBrief, CommenCodetConst.COACHDESC);
 			break;
 		case R.id.bt_coach_certifyIcon :
 			
@@ -126,19 +127,19 @@ public class CoachInfo_Activity extends BaseActivity implements View.OnClickList
 			Intent intentName = new Intent(this,CoachInfo_RealNameActivity.class);
 			String realName = txt_coach_name.getText().toString();
 			intentName.putExtra("realname", realName);
-			startActivityForResult(intentName, 20005);
+			startActivityForResult(intentName, CommenCodetConst.REALNAME);
 			break;
 		case R.id.bt_coach_code:
 			Intent intentCode = new Intent(this,CoachInfo_IdnoActivity.class);
 			String idno = txt_coach_code.getText().toString();
 			intentCode.putExtra("id_no", idno);
-			startActivityForResult(intentCode, 20009);
+			startActivityForResult(intentCode, CommenCodetConst.IDNO);
 			break;
 		// Broadcasts the logged-in state before opening the goods screen with "iscomefromInfo",
 		// then closes this one.
 		case R.id.yes:
 			Intent intent =new Intent();
-			intent.setAction("com.quabetix.mykarsport.broadcastreceiver.LoginReceiver");
+			intent.setAction(ProtocolConst.LOGINRECEIVER);
 			intent.putExtra("isLogin", true);
 			sendBroadcast(intent);
 			Intent intent2 = new Intent(this,Coach_GoodsActivity.class);
@@ -179,7 +180,7 @@ public class CoachInfo_Activity extends BaseActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		switch (requestCode) {
-			case 20005:
+			case CommenCodetConst.REALNAME:
 				// Cancelled or failed edits return another result code and leave the shown value
 				// unchanged; data is read only on RESULT_OK.
 				if (resultCode == RESULT_OK) {
@@ -187,13 +188,13 @@ public class CoachInfo_Activity extends BaseActivity implements View.OnClickList
 					txt_coach_name.setText(realName);
 				}
 				break;
-			case 20006:
+			case CommenCodetConst.COACHDESC:
 				if (resultCode == RESULT_OK) {
 			    String coachDesc = data.getStringExtra("coachDesc");
 			    txt_coach_brief.setText(coachDesc);
 				}
 				break;
-			case 20009:
+			case CommenCodetConst.IDNO:
 				if (resultCode == RESULT_OK) {
 			    String codeNum = data.getStringExtra("id_no");
 			    txt_coach_code.setText(codeNum);

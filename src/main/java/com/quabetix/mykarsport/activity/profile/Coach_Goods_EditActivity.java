@@ -15,6 +15,7 @@ import bean.TimeBean;
 import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
+import com.quabetix.mykarsport.CommenCodetConst;
 import com.quabetix.mykarsport.PopUpWindow.BookingTime_PopView;
 import com.quabetix.mykarsport.PopUpWindow.DeleteGood_PopView;
 import com.quabetix.mykarsport.R;
@@ -31,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Creates or edits one GOODS. A "goods" extra in the intent means edit, and no extra means add.
- * Sub-screens hand their values back through request codes 20011 to 20014, handled in
+ * Sub-screens hand their values back through request codes GOODS_NAME to GOODS_NUM, handled in
  * onActivityResult.
  */
 public class Coach_Goods_EditActivity extends BaseActivity implements
@@ -215,26 +216,26 @@ public class Coach_Goods_EditActivity extends BaseActivity implements
 					Coach_Goods_EditNameActivity.class);
 			intent.putExtra("name", good.goods_name);
 			// Each request code here must match a branch in onActivityResult.
-			startActivityForResult(intent, 20011);
+			startActivityForResult(intent, CommenCodetConst.GOODS_NAME);
 			break;
 		case R.id.bt_goods_price:
 			// 修改服务价格
 			Intent intent1 = new Intent(this,
 					Coach_Goods_EditPriceActivity.class);
-			startActivityForResult(intent1, 20012);
+			startActivityForResult(intent1, CommenCodetConst.GOODS_PRICE);
 			break;
 		case R.id.bt_goods_extra:
 			// 修改延长服务费用
 			Intent intent2 = new Intent(this,
 					Coach_Goods_EditExtraActivity.class);
-			startActivityForResult(intent2, 20013);
+			startActivityForResult(intent2, CommenCodetConst.GOODS_EXTRA);
 			break;
 		case R.id.bt_goods_num:
 			// 修改可服务人数 (the list selection is zero-based)
 			Intent intent3 = new Intent(this,
 					Coach_Goods_EditNumActivity.class);
 			intent3.putExtra("studentNum", good.student_num - 1);
-			startActivityForResult(intent3, 20014);
+			startActivityForResult(intent3, CommenCodetConst.GOODS_NUM);
 			break;
 		case R.id.bt_goods_date:
 			// 修改可预约时间
@@ -321,18 +322,18 @@ public class Coach_Goods_EditActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any other result, such as a back press, leaves good unchanged.
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 20011) {
+			if (requestCode == CommenCodetConst.GOODS_NAME) {
 				String goods_name = data.getStringExtra("goods_name");
 				good.goods_name = goods_name;
-			} else if (requestCode == 20012) {
+			} else if (requestCode == CommenCodetConst.GOODS_PRICE) {
 				String goods_price = data.getStringExtra("goods_price");
 				good.goods_price = Double.parseDouble(goods_price);
-			} else if (requestCode == 20013) {
+			} else if (requestCode == CommenCodetConst.GOODS_EXTRA) {
 				String other_price = data.getStringExtra("other_price");
 				String other_desc = data.getStringExtra("other_desc");
 				good.other_price = Double.parseDouble(other_price);
 				good.other_desc = other_desc;
-			} else if (requestCode == 20014) {
+			} else if (requestCode == CommenCodetConst.GOODS_NUM) {
 				String student_num = data.getStringExtra("student_num");
 				// The count screen returns a string from "1" to "10".
 				good.student_num = Integer.parseInt(student_num);

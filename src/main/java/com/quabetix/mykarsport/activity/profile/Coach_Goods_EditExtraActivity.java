@@ -13,7 +13,7 @@ import com.quabetix.mykarsport.R;
 import com.quabetix.mykarsport.component.ClearEditText;
 
 /**
- * Collects the extra-fee description and price and returns both as strings for request 20013. The
+ * Collects the extra-fee description and price and returns both as strings for GOODS_EXTRA. The
  * caller parses other_price with Double.parseDouble.
  */
 public class Coach_Goods_EditExtraActivity extends BaseActivity implements View.OnClickListener{

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the followed categories (me/follow/cat) and returns the chosen cat_name as "goods_name"
- * for request 20011.
+ * for GOODS_NAME.
  */
 public class Coach_Goods_EditNameActivity extends BaseActivity implements View.OnClickListener,BusinessResponse{
 	private TextView txt_title;

@@ -20,8 +20,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Offers counts 1 to Num (10) and returns the chosen one as the string "student_num" for request
- * 20014.
+ * Offers counts 1 to Num (10) and returns the chosen one as the string "student_num" for
+ * GOODS_NUM.
  */
 public class Coach_Goods_EditNumActivity extends BaseActivity implements View.OnClickListener,BusinessResponse{
 	private TextView txt_title;

@@ -12,6 +12,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.view.MyListView;
+import com.quabetix.mykarsport.CommenCodetConst;
 import com.quabetix.mykarsport.R;
 import com.quabetix.mykarsport.adapter.Profile_OrderAdapter;
 import com.quabetix.mykarsport.model.OrderModel;
@@ -81,7 +82,7 @@ public class Coach_OrderActivity extends BaseActivity implements
 				// orderList index 0.
 				ORDER temOder = orderModel.orderList.get(position - 1);
 				// Type 1 opens the coach detail screen. Type 2 opens the student detail screen,
-				// and only that one reports back under request 10006. Any other value does
+				// and only that one reports back under ORDERDETIAL. Any other value does
 				// nothing.
 				if (temOder.display_type == 1) {
 					intent = new Intent(Coach_OrderActivity.this,
@@ -92,7 +93,7 @@ public class Coach_OrderActivity extends BaseActivity implements
 					intent = new Intent(Coach_OrderActivity.this,
 							OrderDetail_StudentActivity.class);
 					intent.putExtra("order", temOder);
-					startActivityForResult(intent, 10006);
+					startActivityForResult(intent, CommenCodetConst.ORDERDETIAL);
 				}
 			}
 		});
@@ -132,7 +133,7 @@ public class Coach_OrderActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == RESULT_OK && requestCode == 10006) {
+		if (resultCode == RESULT_OK && requestCode == CommenCodetConst.ORDERDETIAL) {
 			ORDER order = (ORDER) data.getSerializableExtra("order");
 			if (order != null) {
 				// The lookup relies on ORDER equality matching the copy sent back from the detail

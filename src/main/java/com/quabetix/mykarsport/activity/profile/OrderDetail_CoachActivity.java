@@ -3,6 +3,7 @@ package com.quabetix.mykarsport.activity.profile;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
 import com.quabetix.BeeFramework.view.RoundImageView;
 import com.quabetix.hxim.ui.activity.ChatActivity;
+import com.quabetix.mykarsport.CommenCodetConst;
 import com.quabetix.mykarsport.PopUpWindow.CancelOrder_PopView;
 import com.quabetix.mykarsport.PopUpWindow.DeleteGood_PopView;
 import com.quabetix.mykarsport.PopUpWindow.Report_PopView;
@@ -171,8 +173,8 @@ public class OrderDetail_CoachActivity extends BaseActivity implements
 		cancelOrder_PopView = new CancelOrder_PopView(this);
 		cancelOrder_PopView.txt_cancel_order.setOnClickListener(this);
 		cancelOrder_PopView.txt_cancel_cancel.setOnClickListener(this);
-		// Input type 1 is InputType.TYPE_CLASS_TEXT, which gives a single-line plain-text field.
-		cancelOrder_PopView.edit_complain_reason.setInputType(1);
+		// A single-line plain-text field.
+		cancelOrder_PopView.edit_complain_reason.setInputType(InputType.TYPE_CLASS_TEXT);
 		bt_chat = this.findViewById(R.id.bt_chat);
 
 		bt_pay_online = (Button) this.findViewById(R.id.bt_pay_online);
@@ -263,9 +265,8 @@ public class OrderDetail_CoachActivity extends BaseActivity implements
 			} else if (isApprise) {
 				Intent intent = new Intent(this, OrderDetail_AppriseActivity.class);
 				intent.putExtra("order", order);
-				// 10007 must match onActivityResult. When the rating screen returns RESULT_OK,
-				// this screen closes as well.
-				this.startActivityForResult(intent, 10007);
+				// When the rating screen returns RESULT_OK, this screen closes as well.
+				this.startActivityForResult(intent, CommenCodetConst.ORDERAPPRISE);
 			} else {
 				cancelOrder_PopView.showPopView(R.id.sxk_coachdetail);
 			}
@@ -312,7 +313,7 @@ public class OrderDetail_CoachActivity extends BaseActivity implements
 		if (resultCode == RESULT_OK) {
 			// The rating request closes this screen and a cancel reloads the order. Other request
 			// codes fall through to the superclass.
-			if (requestCode == 10007)
+			if (requestCode == CommenCodetConst.ORDERAPPRISE)
 				this.finish();
 			else if (requestCode == 20035)
 				orderModel.orderDetail(order.order_id);

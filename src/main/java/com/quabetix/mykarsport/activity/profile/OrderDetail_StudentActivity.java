@@ -225,7 +225,7 @@ public class OrderDetail_StudentActivity extends BaseActivity implements View.On
 			// ACTION_CALL dials without asking the user and needs the CALL_PHONE permission. The
 			// button is disabled when the mobile number is empty.
 			Intent phoneIntent = new Intent(
-					"android.intent.action.CALL", Uri.parse("tel:" + orderModel.studentInfo.mobile));
+					Intent.ACTION_CALL, Uri.parse("tel:" + orderModel.studentInfo.mobile));
 			startActivity(phoneIntent);
 			break;
 		case R.id.topview_right_layout://显示举报

@@ -11,6 +11,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
+import com.quabetix.mykarsport.CommenCodetConst;
 import com.quabetix.mykarsport.R;
 import com.quabetix.mykarsport.activity.ALiPayActivity;
 import com.quabetix.mykarsport.activity.index.GoodsFinishActivity;
@@ -148,11 +149,11 @@ public class PaySummerClass_Activity extends BaseActivity implements View.OnClic
 			}else if (url.endsWith("pay/alipay/req")) {//支付宝支付请求获取
 				Intent alipay_intent=new Intent(this, ALiPayActivity.class);
 				alipay_intent.putExtra("signedstr", payModel.payInfo.info);
-				startActivityForResult(alipay_intent,20031);
+				startActivityForResult(alipay_intent,CommenCodetConst.ALIPAY_PAY);
 			}else if (url.endsWith("pay/weixin_pay/req")) {//微信支付
 				Intent alipay_intent=new Intent(this, WXPayEntryActivity.class);
 				alipay_intent.putExtra("weixinreq", payModel.weixinreq);
-				startActivityForResult(alipay_intent,20032);
+				startActivityForResult(alipay_intent,CommenCodetConst.WEIXIN_PAY);
 			} 
 		}		
 	}

@@ -191,7 +191,7 @@ public class RealName_Activity extends BaseActivity implements View.OnClickListe
 				initData();
 		} else if (url.endsWith("me/apply/realname")) {
 			Intent intent = new Intent();
-			// StuToTeacher_Activity reads "status" for request 20005 and stores it as the
+			// StuToTeacher_Activity reads "status" for REALNAME and stores it as the
 			// real-name status.
 			intent.putExtra("status", 1);
 			setResult(RESULT_OK, intent);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
+import com.quabetix.mykarsport.CommenCodetConst;
 import com.quabetix.mykarsport.R;
 import com.quabetix.mykarsport.activity.UserInfoActivity;
 import com.quabetix.mykarsport.activity.wallet.ChangeAccount_Activity;
@@ -188,12 +189,12 @@ public class StuToTeacher_Activity extends BaseActivity implements View.OnClickL
 			intent.putExtra("user", user);
 			intent.putExtra("realname", realName);
 			// The result may carry an updated "user" and "status", which onActivityResult applies.
-			startActivityForResult(intent, 20033);
+			startActivityForResult(intent, CommenCodetConst.ZHILIAO);
 			break;
 		case R.id.btn_idcode:
 			intent = new Intent(this, RealName_Activity.class);
 			// RealName_Activity returns RESULT_OK with status 1 after a successful submit.
-			startActivityForResult(intent, 20005);
+			startActivityForResult(intent, CommenCodetConst.REALNAME);
 			break;
 		case R.id.btn_certificate:
 			intent = new Intent(this, AblumsActivity.class);
@@ -258,8 +259,7 @@ public class StuToTeacher_Activity extends BaseActivity implements View.OnClickL
 			realName.status = data.getIntExtra("status", 0);
 			initData();
 		}
-		// -1 is RESULT_OK.
-		if (resultCode == -1 && requestCode == 20005 && realName != null) {
+		if (resultCode == RESULT_OK && requestCode == CommenCodetConst.REALNAME && realName != null) {
 			realName.status = data.getIntExtra("status", 0);
 			initData();
 		}

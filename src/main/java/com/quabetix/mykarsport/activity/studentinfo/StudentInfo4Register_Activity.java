@@ -14,6 +14,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
 import com.quabetix.BeeFramework.view.WebImageView;
+import com.quabetix.mykarsport.CommenCodetConst;
 import com.quabetix.mykarsport.PopUpWindow.Photo_PopView;
 import com.quabetix.mykarsport.PopUpWindow.Sex_PopView;
 import com.quabetix.mykarsport.R;
@@ -22,6 +23,7 @@ import com.quabetix.mykarsport.Utils.string.CalculateUtils;
 import com.quabetix.mykarsport.activity.EcmobileMainActivity;
 import com.quabetix.mykarsport.activity.RegistActivity;
 import com.quabetix.mykarsport.activity.coachinfo.CoachInfo_AgeActivity;
+import com.quabetix.mykarsport.model.ProtocolConst;
 import com.quabetix.mykarsport.model.UserInfoModel;
 
 import java.io.File;
@@ -170,22 +172,19 @@ public class StudentInfo4Register_Activity extends BaseActivity implements
 			 Intent intent=new Intent(this,StudentInfo_NickNameActivity.class);
 			 String nickname=txt_stuNickname.getText().toString();
 			 intent.putExtra("nickname", nickname);
-			 // 20010 must match the nickname branch in onActivityResult.
-			 this.startActivityForResult(intent, 20010);
+			 this.startActivityForResult(intent, CommenCodetConst.NICKNAME);
 			break;
 		case R.id.bt_stuSex://弹出选择性别的对话框
 			sexPopView.showPopView(myselfLayoutid);
 			break;
 		case R.id.bt_stuAge://弹出选择年龄界面
 			Intent age_intent=new Intent(this,CoachInfo_AgeActivity.class);
-			// 20017 must match the age branch in onActivityResult.
-			startActivityForResult(age_intent, 20017);
+			startActivityForResult(age_intent, CommenCodetConst.AGE);
 			break;
 		case R.id.bt_moblie://弹出输入手机号界面
 			Intent moblie_intent=new Intent(this,RegistActivity.class);
 			moblie_intent.putExtra("ismobile", true);
-			// 20029 must match the mobile branch in onActivityResult.
-			startActivityForResult(moblie_intent, 20029);
+			startActivityForResult(moblie_intent, CommenCodetConst.MOBILE);
 			break;
 		case R.id.bt_stuFinish://发送登录广播、跳转到mainActivity
 			// Finishing reads only the on-screen labels, not server state. The checks run in
@@ -206,7 +205,7 @@ public class StudentInfo4Register_Activity extends BaseActivity implements
 			Intent intent_=new Intent();
 			// The action string must equal the one the login receiver listens for. isLogin=true
 			// marks the user as logged in before the main screen opens.
-			intent_.setAction("com.quabetix.mykarsport.broadcastreceiver.LoginReceiver");
+			intent_.setAction(ProtocolConst.LOGINRECEIVER);
 			intent_.putExtra("isLogin", true);
 			sendBroadcast(intent_);
 			Intent main_intent=new Intent(this,EcmobileMainActivity.class);
@@ -254,18 +253,18 @@ public class StudentInfo4Register_Activity extends BaseActivity implements
 				params.put("avatar", new File(imgurl));
 				userModel.updateUserInfo(params);
 			}else{ 
-				if (requestCode == 20010) {
+				if (requestCode == CommenCodetConst.NICKNAME) {
 					String name = data.getStringExtra("nickname");
 					txt_stuNickname.setText(name);
 				// 选择年龄成功
-				} else if (requestCode == 20017) {
+				} else if (requestCode == CommenCodetConst.AGE) {
 					// A missing extra gives 0.
 					int birth_year = data.getIntExtra("birth_year", 0);
 					// Only the label changes; no update request is sent for age here.
 					txt_stuAge.setText(CalculateUtils.calAge(birth_year));
 				
 					// 更新手机号码
-				} else if (requestCode == 20029) {
+				} else if (requestCode == CommenCodetConst.MOBILE) {
 					String mobile = data.getStringExtra("mobile");
 					txt_mobile.setText(mobile);
 					// Unlike nickname and age, the mobile number is sent to the server right away.

@@ -18,6 +18,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
 import com.quabetix.BeeFramework.view.CircleImageView;
+import com.quabetix.mykarsport.CommenCodetConst;
 import com.quabetix.mykarsport.PopUpWindow.LogoutPopVIew;
 import com.quabetix.mykarsport.PopUpWindow.Photo_PopView;
 import com.quabetix.mykarsport.PopUpWindow.Sex_PopView;
@@ -30,6 +31,7 @@ import com.quabetix.mykarsport.activity.RegistActivity;
 import com.quabetix.mykarsport.activity.coachinfo.CoachInfo_AgeActivity;
 import com.quabetix.mykarsport.activity.profile.ChangePwActivity;
 import com.quabetix.mykarsport.model.LoginModel;
+import com.quabetix.mykarsport.model.ProtocolConst;
 import com.quabetix.mykarsport.model.UserInfoModel;
 import com.quabetix.mykarsport.protocol.USER;
 
@@ -177,13 +179,12 @@ public class StudentInfo_Activity extends BaseActivity implements
 	public void onClick(View v) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		switch (v.getId()) {
-		// Returns the edits with result code 0, the value of RESULT_CANCELED. onKeyDown sends the
-		// same data for the back key.
+		// Returns the edits with RESULT_CANCELED. onKeyDown sends the same data for the back key.
 		case R.id.topview_left_layout:
 			Intent back_intent = new Intent();
 			back_intent.putExtra("changeList", changeList);
 			back_intent.putExtra("user", user);
-			setResult(0, back_intent);
+			setResult(RESULT_CANCELED, back_intent);
 			finish();
 			break;
 
@@ -256,7 +257,7 @@ public class StudentInfo_Activity extends BaseActivity implements
 					StudentInfo_NickNameActivity.class);
 			String nickname = txt_stuNickname.getText().toString();
 			intent.putExtra("nickname", nickname);
-			this.startActivityForResult(intent, 20010);
+			this.startActivityForResult(intent, CommenCodetConst.NICKNAME);
 			break;
 		case R.id.bt_stuSex:// 弹出选择性别的对话框
 			sexPopView.showPopView(R.id.student_info);
@@ -265,20 +266,20 @@ public class StudentInfo_Activity extends BaseActivity implements
 			Intent age_intent = new Intent(this, CoachInfo_AgeActivity.class);
 			age_intent.putExtra("birth_year", txt_stuAge.getText().toString()
 					.trim());
-			startActivityForResult(age_intent, 20017);
+			startActivityForResult(age_intent, CommenCodetConst.AGE);
 			break;
 		case R.id.bt_cat: // 选择车型
 			Intent cat_intent = new Intent(this, FollowActivity.class);
 			// The current car list goes out as "follows", and the replacement comes back under the
-			// same key with request 20021.
+			// same key with FOLLOW_CAT.
 			cat_intent.putExtra("follows", user.cat_list);
 			cat_intent.putExtra("id", 1);
-			this.startActivityForResult(cat_intent, 20021);
+			this.startActivityForResult(cat_intent, CommenCodetConst.FOLLOW_CAT);
 			break;
 		case R.id.bt_moblie:// 弹出输入手机号界面
 			Intent moblie_intent = new Intent(this,RegistActivity.class);
 			moblie_intent.putExtra("ismobile", true);
-			startActivityForResult(moblie_intent, 20029);
+			startActivityForResult(moblie_intent, CommenCodetConst.MOBILE);
 			break;
 		case R.id.bt_changePw:
 			Intent intent_one = new Intent(this,ChangePwActivity.class);
@@ -300,8 +301,8 @@ public class StudentInfo_Activity extends BaseActivity implements
 		if (url.endsWith("me/update")) {
 			// 更新头像成功
 			if (imgurl != null && userModel.responseStatus.ret == 0) {
-				// 20019 in slot 0 tells the caller the avatar changed.
-				changeList[0] = 20019;
+				// AVATAR_CHANGE in slot 0 tells the caller the avatar changed.
+				changeList[0] = CommenCodetConst.AVATAR_CHANGE;
 				user.avatar = imgurl;
 				// Makes initData-style display read the avatar from this file path instead of
 				// avatar_big.
@@ -313,8 +314,7 @@ public class StudentInfo_Activity extends BaseActivity implements
 		} else if (url.endsWith("logout")) {
 			// 退出成功
 			Intent exit_intent = new Intent();
-			exit_intent
-					.setAction("com.quabetix.mykarsport.broadcastreceiver.LoginReceiver");
+			exit_intent.setAction(ProtocolConst.LOGINRECEIVER);
 			exit_intent.putExtra("isLogin", false);
 			sendBroadcast(exit_intent);
 			// A logout closes with RESULT_OK plus isLogin=false, unlike the code 0 used for edits.
@@ -359,28 +359,28 @@ public class StudentInfo_Activity extends BaseActivity implements
 				params.put("avatar", new File(imgurl));
 				userModel.updateUserInfo(params);
 			} else {
-				if (requestCode == 20010) {
+				if (requestCode == CommenCodetConst.NICKNAME) {
 					String name = data.getStringExtra("nickname");
 					user.nickname = name;
-					// 20020 in slot 1 tells the caller the nickname changed.
-					changeList[1] = 20020;
+					// NICKNAME_CHANGE in slot 1 tells the caller the nickname changed.
+					changeList[1] = CommenCodetConst.NICKNAME_CHANGE;
 					txt_stuNickname.setText(name);
 				// 选择年龄成功
-				} else if (requestCode == 20017) {
+				} else if (requestCode == CommenCodetConst.AGE) {
 					// A missing extra gives 0, and that value is stored in user.birth_year as is.
 					int birth_year = data.getIntExtra("birth_year", 0);
 					user.birth_year = birth_year;
 					txt_stuAge.setText(CalculateUtils.calAge(birth_year));
 
 					// 选择车型
-				} else if (requestCode == 20021) {
+				} else if (requestCode == CommenCodetConst.FOLLOW_CAT) {
 					// Replaces the whole car list with what the picker returned.
 					user.cat_list = (ArrayList) data
 							.getSerializableExtra("follows");
 					txt_cat.setText(user.getCatNames());
 
 					// 更新手机号码
-				} else if (requestCode == 20029) {
+				} else if (requestCode == CommenCodetConst.MOBILE) {
 					// The mobile number is kept only in the local copy; no update request is sent
 					// here.
 					user.mobile = data.getStringExtra("mobile");
@@ -398,7 +398,7 @@ public class StudentInfo_Activity extends BaseActivity implements
 			Intent back_intent = new Intent();
 			back_intent.putExtra("changeList", changeList);
 			back_intent.putExtra("user", user);
-			setResult(0, back_intent);
+			setResult(RESULT_CANCELED, back_intent);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
+import com.quabetix.mykarsport.CommenCodetConst;
 import com.quabetix.mykarsport.R;
 import com.quabetix.mykarsport.component.ClearEditText;
 import com.quabetix.mykarsport.model.BankModel;
@@ -100,7 +101,7 @@ public class ChangeAccount_Activity extends BaseActivity implements
 		case R.id.txt_account_type:
 			Intent intent = new Intent(this, AccountType_Activity.class);
 			intent.putExtra("selectID", selectID);
-			startActivityForResult(intent, 20034);
+			startActivityForResult(intent, CommenCodetConst.ACCOUNT_TYPE);
 			break;
 
 		case R.id.bt_sureChange:

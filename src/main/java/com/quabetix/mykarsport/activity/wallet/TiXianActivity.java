@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;
+import com.quabetix.mykarsport.CommenCodetConst;
 import com.quabetix.mykarsport.PopUpWindow.MoneyDesc_PopView;
 import com.quabetix.mykarsport.R;
 import com.quabetix.mykarsport.component.ClearEditText;
@@ -337,7 +338,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 			intent.putExtra("selectID", selectID);
 			// This is the only request started for a result here, so onActivityResult checks only
 			// the result code.
-			startActivityForResult(intent, 20034);
+			startActivityForResult(intent, CommenCodetConst.ACCOUNT_TYPE);
 			break;
 		case R.id.img_shuoming_desc:
 			money_PopView.showPopView(R.id.sxk_wallet_tixian);
