@@ -116,9 +116,9 @@ public class AblumsActivity extends BaseActivity implements View.OnClickListener
         popView.putPhoto.setOnClickListener(this);
         popView.cancel.setOnClickListener(this);
         if (isCert) {
-            popView.photo_sign.setText(("证件照"));
+            popView.photo_sign.setText("证件照");
         } else {
-            popView.photo_sign.setText(("上传照片"));
+            popView.photo_sign.setText("上传照片");
         }
         popView.photo_sign.setVisibility(View.VISIBLE);
 

@@ -18,8 +18,6 @@ import com.quabetix.mykarsport.activity.EcmobileMainActivity;
 import com.quabetix.mykarsport.adapter.Coach_Goods_Adapter;
 import com.quabetix.mykarsport.model.GoodsModel;
 
-import java.io.Serializable;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -81,7 +79,7 @@ public class Coach_GoodsActivity extends BaseActivity implements View.OnClickLis
 					Intent intent=new Intent(Coach_GoodsActivity.this,Coach_Goods_EditActivity.class);
 					// The row's goods object is sent to the edit screen as a Serializable extra.
 					// Edits appear here only through the reload on RESULT_OK.
-					intent.putExtra("goods", (Serializable)dataModel.loadlist().get(position-1));
+					intent.putExtra("goods", dataModel.loadlist().get(position-1));
 					startActivityForResult(intent, REQUESTCODE_ADDGOODS);
 				}
 			}

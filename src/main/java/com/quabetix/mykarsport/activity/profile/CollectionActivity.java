@@ -19,7 +19,6 @@ import com.quabetix.mykarsport.R;
 import com.quabetix.mykarsport.activity.index.CoachDetailActivity;
 import com.quabetix.mykarsport.adapter.Index_TeacherAdapter;
 import com.quabetix.mykarsport.model.TeacherModel;
-import com.quabetix.mykarsport.protocol.TEACHER;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -78,7 +77,7 @@ public class CollectionActivity extends BaseActivity implements
             	Intent intent = new Intent(CollectionActivity.this, CoachDetailActivity.class);
 				// Positions are offset by one for the list's header row, so row 1 is teacher index
 				// 0.
-				intent.putExtra("tid", ((TEACHER) teacherModel.loadteacherlist().get(position-1)).uid);
+				intent.putExtra("tid", teacherModel.loadteacherlist().get(position-1).uid);
 				startActivity(intent);
  
             }
@@ -88,7 +87,6 @@ public class CollectionActivity extends BaseActivity implements
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view,
                                            final int position, long id) {
-                final int location = position;
                 new AlertDialog.Builder(CollectionActivity.this)
                                .setTitle("取消收藏")
                                .setPositiveButton("是", new DialogInterface.OnClickListener() {
@@ -96,7 +94,7 @@ public class CollectionActivity extends BaseActivity implements
                                                        int which) {
                                        // Removal is keyed by the teacher's uid. The list is
                                        // refetched when the "favorite/delete" response arrives.
-                                       teacherModel.favoriteDel(((TEACHER) teacherModel.loadteacherlist().get(location-1)).uid, 1);
+                                       teacherModel.favoriteDel(teacherModel.loadteacherlist().get(position-1).uid, 1);
 
                                    }
                                })

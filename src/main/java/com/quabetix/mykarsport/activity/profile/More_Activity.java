@@ -72,7 +72,6 @@ public class More_Activity extends BaseActivity implements View.OnClickListener,
 	    
 	    about.setOnClickListener(this);
 	    helpAndReturn.setOnClickListener(this);
-	    helpAndReturn.setOnClickListener(this);
 	    moreview_userAgreement.setOnClickListener(this);
 	    apprise.setOnClickListener(this);
 	}

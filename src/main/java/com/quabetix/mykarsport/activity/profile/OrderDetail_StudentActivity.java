@@ -104,8 +104,8 @@ public class OrderDetail_StudentActivity extends BaseActivity implements View.On
 	}
 
 	private void initTop() {
-		topview_left_layout = (View)findViewById(R.id.topview_left_layout);
-		topview_right_layout = (View)findViewById(R.id.topview_right_layout);
+		topview_left_layout = findViewById(R.id.topview_left_layout);
+		topview_right_layout = findViewById(R.id.topview_right_layout);
 		
 		txt_title = (TextView)findViewById(R.id.txt_top_title);
 		txt_title.setText(getStringFormResources(R.string.order_stu_title));
@@ -121,14 +121,14 @@ public class OrderDetail_StudentActivity extends BaseActivity implements View.On
 	}
 
 	private void initBody() {
-		layout_studentinfo = (View)findViewById(R.id.layout_studentinfo);
+		layout_studentinfo = findViewById(R.id.layout_studentinfo);
 		layout_studentinfo.setOnClickListener(this);
 		img_student_icon=(RoundImageView) findViewById(R.id.img_student_icon);
 		
 		img_student_sex=(ImageView)findViewById(R.id.img_student_sex);
 		txt_student_age=(TextView)findViewById(R.id.txt_student_age);
-		rela_pay_method=(View)findViewById(R.id.rela_pay_method);
-		rela_pay_status=(View)findViewById(R.id.rela_pay_status);
+		rela_pay_method=findViewById(R.id.rela_pay_method);
+		rela_pay_status=findViewById(R.id.rela_pay_status);
 		
 		txt_method_status=(TextView)findViewById(R.id.txt_method_status);
 		txt_orderitem_method=(TextView)findViewById(R.id.txt_orderitem_method);
@@ -147,7 +147,7 @@ public class OrderDetail_StudentActivity extends BaseActivity implements View.On
 		bt_cancel_order.setOnClickListener(this);
 		bt_sure_order.setOnClickListener(this);
 		
-		bt_phone=(View)findViewById(R.id.bt_phone);
+		bt_phone=findViewById(R.id.bt_phone);
 		bt_phone.setOnClickListener(this);
 		
 		order_PopView  = new CancelOrder_PopView(this);
@@ -310,7 +310,7 @@ public class OrderDetail_StudentActivity extends BaseActivity implements View.On
 	private void initData() {
 		// Only an empty string selects the default avatar; any other value, including null, goes
 		// to setImageWithURL.
-		if (("").equals(order.avatar)) {
+		if ("".equals(order.avatar)) {
 			img_student_icon.setImageResource(R.drawable.sxk_avatar_default_bg);
 		}else {
 			img_student_icon.setImageWithURL(this,order.avatar,R.drawable.sxk_item_avatar_default);
@@ -320,7 +320,7 @@ public class OrderDetail_StudentActivity extends BaseActivity implements View.On
 		initSex(orderModel.studentInfo);//设置性别和nianling
 		
 		txt_student_name.setText(order.nickname);
-		if (("").equals(orderModel.studentInfo.mobile)) {
+		if ("".equals(orderModel.studentInfo.mobile)) {
 			txt_phone_content.setText("对方未绑定手机号");
 			bt_phone.setEnabled(false);
 		}else {
@@ -449,9 +449,9 @@ public class OrderDetail_StudentActivity extends BaseActivity implements View.On
 			if (order.pay_type==1) {
 				txt_orderitem_method.setText("现金支付");
 			}else if (order.pay_type==2) {
-				if (("alipay").equals(order.pay_method)) {
+				if ("alipay".equals(order.pay_method)) {
 					txt_orderitem_method.setText("支付宝支付");
-				}else if (("weixin").equals(order.pay_method)) {
+				}else if ("weixin".equals(order.pay_method)) {
 					txt_orderitem_method.setText("微信支付");
 				}
 			}

@@ -66,7 +66,7 @@ public class PaySummerClass_Activity extends BaseActivity implements View.OnClic
 	}
 
 	private void initTop() {
-		topview_left_layout=(View)findViewById(R.id.topview_left_layout);
+		topview_left_layout=findViewById(R.id.topview_left_layout);
 		txt_title=(TextView)findViewById(R.id.txt_top_title);
 		txt_title.setText("支付");
 		ImageView img_top_right=(ImageView)findViewById(R.id.img_top_right);
@@ -80,8 +80,8 @@ public class PaySummerClass_Activity extends BaseActivity implements View.OnClic
 		edit_age=(ClearEditText)findViewById(R.id.edit_age);
 		edit_phone=(ClearEditText)findViewById(R.id.edit_phone);
 		
-		bt_pay_bao=(View)findViewById(R.id.bt_pay_bao);
-		bt_pay_wx=(View)findViewById(R.id.bt_pay_wx);
+		bt_pay_bao=findViewById(R.id.bt_pay_bao);
+		bt_pay_wx=findViewById(R.id.bt_pay_wx);
 		bt_pay_bao.setOnClickListener(this);
 		bt_pay_wx.setOnClickListener(this);
 		
@@ -98,11 +98,11 @@ public class PaySummerClass_Activity extends BaseActivity implements View.OnClic
 		String phone = edit_phone.getText().toString().trim();
 		String age = edit_age.getText().toString().trim();
 		// Fields are checked in the order name, age, phone; only the first empty one is reported.
-		if (("").equals(realname)) {
+		if ("".equals(realname)) {
 			showToast("请输入真实姓名");
-		}else if (("").equals(age)) {
+		}else if ("".equals(age)) {
 			showToast("请输入年龄");
-		}else if (("").equals(phone)) {
+		}else if ("".equals(phone)) {
 			showToast("请输入联系电话");
 		}else {
 			// Age must be digits, or Integer.parseInt throws NumberFormatException. Times 0 and an

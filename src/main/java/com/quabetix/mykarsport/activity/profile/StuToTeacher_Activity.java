@@ -115,7 +115,7 @@ public class StuToTeacher_Activity extends BaseActivity implements View.OnClickL
 			i++;
 		if (!"".equals(user.signature))
 			i++;
-		txt_ziliao_process.setText(new StringBuilder(String.valueOf(i)).append("/").append(7).toString());
+		txt_ziliao_process.setText(i + "/" + 7);
 		// Only status 3 changes the ID label. Statuses 0, 1 and 2 leave it as it is.
 		if (realName != null) {
 			switch (realName.status) {

@@ -61,8 +61,8 @@ public class FinishTiXianActivity extends BaseActivity {
 		// Without a "userbank" extra the account line keeps its layout text. The amount is still
 		// filled in.
 		if (userBank!=null) {
-			// Renders "name(account no)". String.valueOf turns a null bank name into "null".
-			txt_account.setText(new StringBuilder(String.valueOf(userBank.bank_name)).append("(").append(userBank.bank_account_no).append(")").toString());	
+			// Renders "name(account no)". A null bank name shows as "null".
+			txt_account.setText(userBank.bank_name + "(" + userBank.bank_account_no + ")");
 		}
 		txt_tixian_amount.setText(StringUtils.double2Moeny5(cash_money));
 	}

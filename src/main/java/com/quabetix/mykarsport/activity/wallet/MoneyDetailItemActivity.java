@@ -74,7 +74,7 @@ public class MoneyDetailItemActivity extends BaseActivity {
 		}
 		// The labels carry the sign, so only the magnitude is shown, e.g. -25 displays as 25 under
 		// the expense labels.
-		txt_money_item.setText(new StringBuilder().append(Math.abs(moneyDetail.amount)).toString());
+		txt_money_item.setText(String.valueOf(Math.abs(moneyDetail.amount)));
 		// add_time is in seconds. Multiplying by 1000L gives milliseconds in long arithmetic, e.g.
 		// 1,500,000,000 s becomes 1,500,000,000,000 ms without int overflow.
 		txt_time.setText(DateUtil.getFullTimeString(moneyDetail.add_time*1000L));
