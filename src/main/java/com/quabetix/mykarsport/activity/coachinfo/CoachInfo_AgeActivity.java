@@ -54,11 +54,11 @@ public class CoachInfo_AgeActivity extends BaseActivity implements View.OnClickL
 		userModel.addResponseListener(this);
 		initTop();
 		int year = cal.get(Calendar.YEAR);
-		String yead = getIntent().getStringExtra("birth_year");
-		if (!TextUtils.isEmpty(yead)) {
+		String age = getIntent().getStringExtra("birth_year");
+		if (!TextUtils.isEmpty(age)) {
 			// Without a "birth_year" extra, selectID stays 0, which highlights the first and
 			// oldest year.
-			selectID = 40 - Integer.parseInt(yead);
+			selectID = 40 - Integer.parseInt(age);
 		}
 		// 最近 40 年
 		for (int i = year-40; i <= year; i++) {

@@ -277,15 +277,15 @@ public class AblumsActivity extends BaseActivity implements View.OnClickListener
         // one uploaded.
         if (resultCode == RESULT_OK) {
             String imgPath = photoUtils.getImgPath(requestCode, resultCode, data);
-            String imgPath_1 = photoUtils.commpressImg(imgPath);
+            String compressImg = photoUtils.commpressImg(imgPath);
             if (imgPath != null) {
                 if (isCert) {
                     // imageurl is kept so the "image/add" response can attach the local file to
                     // the new entry.
-                    imageurl = imgPath_1;
+                    imageurl = compressImg;
                     imgModel.addImage(tid, 2, imageurl);
                 } else {
-                    imageurl = imgPath_1;
+                    imageurl = compressImg;
                     // Album uploads carry no category, so 0 is passed where certificate uploads
                     // pass tid.
                     imgModel.addImage(0L, 3, imageurl);

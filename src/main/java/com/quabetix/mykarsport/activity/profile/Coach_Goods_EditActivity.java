@@ -70,7 +70,7 @@ public class Coach_Goods_EditActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Order matters here. initGoods sets isAddGoods, which initTop and initBody read. initPop
-		// fills goodsModel.dateList, which updateUIWithGoods reads through getCanday2.
+		// fills goodsModel.dateList, which updateUIWithGoods reads through getCanDatetimeJson.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sxk_coach_goods_edit);
 		book_time = new ArrayList<Integer>();
@@ -266,12 +266,12 @@ public class Coach_Goods_EditActivity extends BaseActivity implements
 			break;
 		case R.id.txt_word_ok:
 			// 确认可预约时间
-			String datetime_json = getCanday2();
+			String datetime_json = getCanDatetimeJson();
 			if ("".equals(datetime_json)) {
 				showToast("没有可预约的时间，请重设");
 			} else {
 				good.can_datetime_json = datetime_json;
-				// book_time was just refilled by the getCanday2 call above.
+				// book_time was just refilled by the getCanDatetimeJson call above.
 				txt_goods_date.setText(good.getCanDayString(book_time));
 				time_PopView.dismiss();
 			}
@@ -283,7 +283,7 @@ public class Coach_Goods_EditActivity extends BaseActivity implements
 
 	// Builds the bookable-time JSON keyed by day ("1".."n", the last day as "0");
 	// returns "" when seven days have no bookable time.
-	private String getCanday2() {
+	private String getCanDatetimeJson() {
 		// book_time is rebuilt on every call, so it always matches the last JSON built.
 		book_time.clear();
 		JSONObject jsonObject = new JSONObject();
@@ -361,7 +361,7 @@ public class Coach_Goods_EditActivity extends BaseActivity implements
 		}
 		txt_goods_num.setText(good.student_num + "");
 		// This call only refreshes book_time for the label below; its JSON is discarded.
-		getCanday2();
+		getCanDatetimeJson();
 		txt_goods_date.setText(good.getCanDayString(book_time));
 	}
 
@@ -369,7 +369,7 @@ public class Coach_Goods_EditActivity extends BaseActivity implements
 	private String getCanday(ArrayList<TimeBean> can_day) {
 		StringBuffer sBuffer = new StringBuffer();
 		// Every param but the last gets a trailing comma, so 8, 9, 10 gives "8,9,10". The list
-		// must not be empty; getCanday2 only calls this when size > 0.
+		// must not be empty; getCanDatetimeJson only calls this when size > 0.
 		for (int i = 0; i < can_day.size() - 1; i++) {
 			sBuffer.append(can_day.get(i).parmas).append(",");
 		}
@@ -400,7 +400,7 @@ public class Coach_Goods_EditActivity extends BaseActivity implements
 		} else if (TextUtils.isEmpty(good.can_datetime_json)) {
 			showToast("请设置预约时间");
 			ret = false;
-		} else if ("".equals(getCanday2())) {
+		} else if ("".equals(getCanDatetimeJson())) {
 			showToast("没有可预约的时间，请重设");
 			ret = false;
 		}

@@ -220,9 +220,9 @@ public class OrderDetail_CoachActivity extends BaseActivity implements
 		}
 		case R.id.bt_pay_online:
 		{
-			Intent intent2 = new Intent(this, PayActivity.class);
-			intent2.putExtra("order", this.order);
-			this.startActivity(intent2);
+			Intent intent = new Intent(this, PayActivity.class);
+			intent.putExtra("order", this.order);
+			this.startActivity(intent);
 			break;
 		}
 		case R.id.bt_pay_money:
@@ -297,9 +297,9 @@ public class OrderDetail_CoachActivity extends BaseActivity implements
 		case R.id.bt_other:
 		{
 			// The cancel screen's result reloads this order in onActivityResult.
-			Intent intent1 = new Intent(this, OrderDetail_CancelActivity.class);
-			intent1.putExtra("order", order);
-			this.startActivityForResult(intent1, 20035);
+			Intent intent = new Intent(this, OrderDetail_CancelActivity.class);
+			intent.putExtra("order", order);
+			this.startActivityForResult(intent, 20035);
 			informant_PopView.dismiss();
 			break;
 		}
@@ -419,23 +419,23 @@ public class OrderDetail_CoachActivity extends BaseActivity implements
 
 	}
 
-	private void initOrderState(ORDER order2) {
+	private void initOrderState(ORDER order) {
 		// Statuses 1 to 5 are handled. Any other value leaves the status text and top-right label
 		// unchanged.
-		if (order2.order_status == 1)
+		if (order.order_status == 1)
 		{
 			txt_orderitem_status.setText("等待教练确定");
-		} else if (order2.order_status == 2)
+		} else if (order.order_status == 2)
 		{
-			if (order2.pay_status == 2) {
+			if (order.pay_status == 2) {
 				rela_pay_method.setVisibility(View.VISIBLE);
 				rela_pay_status.setVisibility(View.VISIBLE);
-				if (order2.pay_type == 1) {
+				if (order.pay_type == 1) {
 					txt_method_xianjin.setText("现金支付");
-				} else if (order2.pay_type == 2) {
-					if ("alipay".equals(order2.pay_method)) {
+				} else if (order.pay_type == 2) {
+					if ("alipay".equals(order.pay_method)) {
 						txt_method_xianjin.setText("支付宝支付");
-					} else if ("weixin".equals(order2.pay_method)) {
+					} else if ("weixin".equals(order.pay_method)) {
 						txt_method_xianjin.setText("微信支付");
 					}
 				}
@@ -444,29 +444,29 @@ public class OrderDetail_CoachActivity extends BaseActivity implements
 				linear_btn_pay.setVisibility(View.GONE);
 				txt_top_right.setText(R.string.order_go_apprise);
 				isApprise = true;
-				initApprise(order2);
+				initApprise(order);
 			} else {
 				// The comparisons are strict, so a time exactly equal to begin_time*1000 or
 				// end_time*1000 matches no branch and changes no label.
 				long time = System.currentTimeMillis();
 				btn_unpay.setVisibility(View.GONE);
 				btn_pay.setVisibility(View.VISIBLE);
-				if (time < order2.begin_time * 1000L) {
+				if (time < order.begin_time * 1000L) {
 					txt_orderitem_status.setText("等待授课");
-				} else if (time > order2.begin_time * 1000L
-						&& time < order2.end_time * 1000L) {
+				} else if (time > order.begin_time * 1000L
+						&& time < order.end_time * 1000L) {
 					isCancel = false;
 					txt_top_right.setText(R.string.order_complain);
 					txt_orderitem_status.setText("授课中");
 					isComplain = true;
-				} else if (time > order2.end_time * 1000L) {
+				} else if (time > order.end_time * 1000L) {
 					isCancel = false;
 					isComplain = true;
 					txt_top_right.setText(R.string.order_complain);
 					txt_orderitem_status.setText("授课结束");
 				}
 			}
-		} else if (order2.order_status == 3)
+		} else if (order.order_status == 3)
 		{
 			isCancel = false;
 
@@ -474,16 +474,16 @@ public class OrderDetail_CoachActivity extends BaseActivity implements
 			rela_pay_status.setVisibility(View.VISIBLE);
 			// The label depends only on pay_method: an empty string means cash. Any other unknown
 			// value leaves the label as it was.
-			if ("alipay".equals(order2.pay_method)) {
+			if ("alipay".equals(order.pay_method)) {
 				txt_method_xianjin.setText("支付宝支付");
-			} else if ("weixin".equals(order2.pay_method)) {
+			} else if ("weixin".equals(order.pay_method)) {
 				txt_method_xianjin.setText("微信支付");
-			} else if ("".equals(order2.pay_method)) {
+			} else if ("".equals(order.pay_method)) {
 				txt_method_xianjin.setText("现金支付");
 			}
 			txt_method_status.setText("已支付");
 			linear_btn_pay.setVisibility(View.GONE);
-			if (order2.is_rating == 0)
+			if (order.is_rating == 0)
 			{
 				txt_orderitem_status.setText("未评价");
 				isApprise = true;
@@ -491,17 +491,17 @@ public class OrderDetail_CoachActivity extends BaseActivity implements
 			} else {
 				txt_orderitem_status.setText("已完成");
 				isApprise = false;
-				initApprise(order2);
+				initApprise(order);
 			}
 			// This overrides the GONE set above, so the button row keeps its layout space.
 			linear_btn_pay.setVisibility(View.INVISIBLE);
 
-		} else if (order2.order_status == 4)
+		} else if (order.order_status == 4)
 		{
 			txt_orderitem_status.setText("教练拒绝");
 			linear_btn_pay.setVisibility(View.INVISIBLE);
 			txt_top_right.setText("");
-		} else if (order2.order_status == 5)
+		} else if (order.order_status == 5)
 		{
 			txt_orderitem_status.setText("订单已取消");
 			linear_btn_pay.setVisibility(View.INVISIBLE);

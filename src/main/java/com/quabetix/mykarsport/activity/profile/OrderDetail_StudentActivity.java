@@ -356,10 +356,10 @@ public class OrderDetail_StudentActivity extends BaseActivity implements View.On
 	 * Runs only for confirmed orders whose end is still in the future. For example, end_time 600 s
 	 * ahead gives a 600000 ms timer ticking every second.
 	 */
-	private void initCountdown(ORDER order2) {
-		if (order2.order_status==2) {
+	private void initCountdown(ORDER order) {
+		if (order.order_status==2) {
 			long delay=1000;
-			long duration=order2.end_time*1000-System.currentTimeMillis();
+			long duration=order.end_time*1000-System.currentTimeMillis();
 			if (duration>0) {
 				new MyCountDown(duration, delay).start();	
 			}

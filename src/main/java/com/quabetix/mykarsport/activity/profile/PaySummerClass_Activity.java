@@ -151,9 +151,9 @@ public class PaySummerClass_Activity extends BaseActivity implements View.OnClic
 				alipay_intent.putExtra("signedstr", payModel.payInfo.info);
 				startActivityForResult(alipay_intent,CommenCodetConst.ALIPAY_PAY);
 			}else if (url.endsWith("pay/weixin_pay/req")) {//微信支付
-				Intent alipay_intent=new Intent(this, WXPayEntryActivity.class);
-				alipay_intent.putExtra("weixinreq", payModel.weixinreq);
-				startActivityForResult(alipay_intent,CommenCodetConst.WEIXIN_PAY);
+				Intent weixin_intent=new Intent(this, WXPayEntryActivity.class);
+				weixin_intent.putExtra("weixinreq", payModel.weixinreq);
+				startActivityForResult(weixin_intent,CommenCodetConst.WEIXIN_PAY);
 			} 
 		}		
 	}

@@ -34,9 +34,9 @@ public class StuToTeacher_Activity extends BaseActivity implements View.OnClickL
 	private ImageView img_ziliao_success, img_idcode_success, img_certificate_success, img_ablums_success,
 			img_wallet_success, img_goods_success;
 	/**
-	 * Count of filled profile fields out of 7, shown as "i/7".
+	 * Count of filled profile fields out of 7, shown as "filledCount/7".
 	 */
-	public int i = 0;
+	public int filledCount = 0;
 	private UserInfoModel userInfoModel;
 	private Button btn_hongbao;
 	private ProfileModel profileModel;
@@ -98,24 +98,24 @@ public class StuToTeacher_Activity extends BaseActivity implements View.OnClickL
 	private void initData() {
 		// Reset before recounting, so repeated calls do not accumulate. For example, avatar,
 		// nickname and mobile set with the rest unset shows "3/7".
-		i = 0;
+		filledCount = 0;
 		if (!"".equals(user.avatar))
-			i++;
+			filledCount++;
 		if (user.nickname != null)
-			i++;
+			filledCount++;
 		// -1 marks an unset gender or birth year. An empty string marks an unset avatar, mobile or
 		// signature. Nickname counts whenever it is non-null.
 		if (user.gender != -1)
-			i++;
+			filledCount++;
 		if (user.birth_year != -1)
-			i++;
+			filledCount++;
 		if (!"".equals(user.mobile))
-			i++;
+			filledCount++;
 		if (user.region_list.size() > 0)
-			i++;
+			filledCount++;
 		if (!"".equals(user.signature))
-			i++;
-		txt_ziliao_process.setText(i + "/" + 7);
+			filledCount++;
+		txt_ziliao_process.setText(filledCount + "/" + 7);
 		// Only status 3 changes the ID label. Statuses 0, 1 and 2 leave it as it is.
 		if (realName != null) {
 			switch (realName.status) {

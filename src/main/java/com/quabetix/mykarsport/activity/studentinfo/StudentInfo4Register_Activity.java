@@ -202,12 +202,12 @@ public class StudentInfo4Register_Activity extends BaseActivity implements
         		return;
         	}
 			//跳转到MainActivity
-			Intent intent_=new Intent();
+			Intent login_intent=new Intent();
 			// The action string must equal the one the login receiver listens for. isLogin=true
 			// marks the user as logged in before the main screen opens.
-			intent_.setAction(ProtocolConst.LOGINRECEIVER);
-			intent_.putExtra("isLogin", true);
-			sendBroadcast(intent_);
+			login_intent.setAction(ProtocolConst.LOGINRECEIVER);
+			login_intent.putExtra("isLogin", true);
+			sendBroadcast(login_intent);
 			Intent main_intent=new Intent(this,EcmobileMainActivity.class);
 			// CLEAR_TOP removes any activities above an existing main screen. This screen then
 			// finishes itself as well.

@@ -282,8 +282,8 @@ public class StudentInfo_Activity extends BaseActivity implements
 			startActivityForResult(moblie_intent, CommenCodetConst.MOBILE);
 			break;
 		case R.id.bt_changePw:
-			Intent intent_one = new Intent(this,ChangePwActivity.class);
-			startActivity(intent_one);
+			Intent changepw_intent = new Intent(this,ChangePwActivity.class);
+			startActivity(changepw_intent);
 			break;
 		case R.id.btn_exit:
 			logoutPopVIew.showPopView(R.id.student_info);

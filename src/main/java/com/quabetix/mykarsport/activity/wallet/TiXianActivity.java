@@ -39,7 +39,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 	private View topview_left_layout;
 	private TextView txt_title;
 	private TextView txt_card_name;
-	private ClearEditText edit_account_balance;
+	private ClearEditText edit_account;
 	private TextView txt_account;
 	private View view_nocard;
 	private View view_havecard;
@@ -86,7 +86,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 		money_PopView = new MoneyDesc_PopView(this);
 		money_PopView.txt_ok.setOnClickListener(this);
 		txt_card_name = (TextView) findViewById(R.id.txt_card_name);
-		edit_account_balance = (ClearEditText) findViewById(R.id.txt_account_balance);
+		edit_account = (ClearEditText) findViewById(R.id.txt_account_balance);
 		txt_account = (TextView) findViewById(R.id.txt_account);
 		view_nocard = findViewById(R.id.view_nocard);
 		view_havecard = findViewById(R.id.view_havecard);
@@ -128,10 +128,10 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 		// Alipay and WeChat accounts are free text. Other types are numeric and grouped by the
 		// watcher.
 		if ("支付宝".equals(bank) || "微信".equals(bank)) {
-			edit_account_balance.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+			edit_account.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		}else {
-			edit_account_balance.addTextChangedListener(watcher);
-			edit_account_balance.setInputType(InputType.TYPE_CLASS_NUMBER);
+			edit_account.addTextChangedListener(watcher);
+			edit_account.setInputType(InputType.TYPE_CLASS_NUMBER);
 		}
 	}
 	// 将银行卡号按每四位一组插入空格
@@ -151,7 +151,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 				int count) {
 			// The button is enabled from 19 characters, which is 16 digits plus 3 spaces. The
 			// count includes the spaces.
-			if (edit_account_balance.getText().length() < 19) {
+			if (edit_account.getText().length() < 19) {
 				bt_tixian.setEnabled(false);
 				bt_tixian.setBackgroundResource(R.drawable.btn_order_finish_bg);
 			}else {
@@ -190,7 +190,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public void afterTextChanged(Editable s) {
 			if (isChanged) {
-				location = edit_account_balance.getSelectionEnd();
+				location = edit_account.getSelectionEnd();
                 int index = 0;
                 while (index < buffer.length()) {
                     if (buffer.charAt(index) == ' ')
@@ -224,8 +224,8 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
                     location = 0;
                 }
 
-                edit_account_balance.setText(str);
-                Editable etable = edit_account_balance.getText();
+                edit_account.setText(str);
+                Editable etable = edit_account.getText();
                 Selection.setSelection(etable, location);
                 isChanged = false;
 			}
@@ -299,7 +299,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.bt_tixian:
 			String money = edit_money_tixian.getText().toString().trim();
-			String card_id = edit_account_balance.getText().toString().trim();
+			String card_id = edit_account.getText().toString().trim();
 			String card = txt_account.getText().toString().trim();
 			if (TextUtils.isEmpty(money)) {
 				showToast("请输入提现金额");
@@ -355,8 +355,8 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 			// The field is cleared while the watcher is still attached, which resets the withdraw
 			// button to disabled. The watcher is then removed so that initData attaches only one
 			// copy.
-			edit_account_balance.setText("");
-			edit_account_balance.removeTextChangedListener(watcher);
+			edit_account.setText("");
+			edit_account.removeTextChangedListener(watcher);
 			// The button comes back only for a user whose real-name check passed; a bank card
 			// number then enables it again through the watcher.
 			if (realNameModel.realname != null && !TextUtils.isEmpty(realNameModel.realname.realname)) {
