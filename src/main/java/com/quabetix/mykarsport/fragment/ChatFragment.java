@@ -16,6 +16,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.umeng.analytics.MobclickAgent;
 import com.quabetix.BeeFramework.fragment.BaseFragment;
+import com.quabetix.mykarsport.CommenCodetConst;
 import com.quabetix.mykarsport.R;
 import com.quabetix.mykarsport.activity.LoginActivity;
 import com.quabetix.mykarsport.activity.chat.ChatMsgRecordActivity;
@@ -23,6 +24,7 @@ import com.quabetix.mykarsport.adapter.ChatListAdapter;
 import com.quabetix.mykarsport.broadcastreceiver.LoginReceiver;
 import com.quabetix.mykarsport.component.SwipeDismissListView;
 import com.quabetix.mykarsport.model.MessageModel;
+import com.quabetix.mykarsport.model.ProtocolConst;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,9 +76,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,X
 				// The list's clicked position counts the XListView header row, so the first
 				// message arrives as position 1; hence the minus one.
 				intent.putExtra("msg", msgModel.msgList.get(position-1));
-				// Request code 20027 is matched in onActivityResult, which reloads the list on
-				// return from the record screen.
-				startActivityForResult(intent, 20027);
+				// onActivityResult reloads the list on return from the record screen.
+				startActivityForResult(intent, CommenCodetConst.MSGDETAIL);
 			}
 		});
 	}
@@ -120,10 +121,10 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,X
 					
 				}
 				
-			}else if(code == 101110){
-				// Code 101110 is passed on as the empty view's request code, so tapping it leads
+			}else if(code == ProtocolConst.NOLOGIN){
+				// NOLOGIN is passed on as the empty view's request code, so tapping it leads
 				// refresh() to open the login screen.
-				setEmptyView("未登陆,请点击登陆",101110);
+				setEmptyView("未登陆,请点击登陆",ProtocolConst.NOLOGIN);
 			}
 			
 		}else {
@@ -139,7 +140,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,X
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 20027) {
+		if (requestCode == CommenCodetConst.MSGDETAIL) {
 			onRefresh(0);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -158,8 +159,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,X
 	
 	@Override
 	public void refresh(int resqeuestcode) {
-		// 101110 marks the not-logged-in state; any other code simply reloads.
-		if (resqeuestcode == 101110) {
+		// NOLOGIN marks the not-logged-in state; any other code simply reloads.
+		if (resqeuestcode == ProtocolConst.NOLOGIN) {
 			Intent intent = new Intent(getActivity(),LoginActivity.class);
 			startActivity(intent);
 		}else {
@@ -181,7 +182,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,X
 	
 	private void registerLoginReceiver(){
 		receiver = new ChatLoginReceiver();
-		IntentFilter filter = new IntentFilter("com.quabetix.mykarsport.broadcastreceiver.LoginReceiver");
+		IntentFilter filter = new IntentFilter(ProtocolConst.LOGINRECEIVER);
 		getActivity().registerReceiver(receiver, filter);
 	}
 	
@@ -199,7 +200,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener,X
 				// On logout the held messages are dropped and the login prompt is shown in their
 				// place.
 				msgModel.msgList.clear();
-				setEmptyView("未登陆,请点击登陆",101110);
+				setEmptyView("未登陆,请点击登陆",ProtocolConst.NOLOGIN);
 				setAdapter();
 			}
 			super.onReceive(context, intent);

@@ -23,6 +23,7 @@ import com.androidquery.callback.AjaxStatus;
 import com.external.viewpagerindicator.IconPageIndicator;
 import com.quabetix.BeeFramework.fragment.BaseFragment;
 import com.quabetix.BeeFramework.model.BusinessResponse;
+import com.quabetix.mykarsport.CommenCodetConst;
 import com.quabetix.mykarsport.R;
 import com.quabetix.mykarsport.Utils.location.LocationUtil;
 import com.quabetix.mykarsport.activity.CityActivity;
@@ -123,8 +124,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// State 0 is idle: auto-scroll restarts once a swipe settles.
-			if(state == 0){
+			// Auto-scroll restarts once a swipe settles.
+			if(state == ViewPager.SCROLL_STATE_IDLE){
 				addRunable();
 				Log.i("HDPager", "state = "+state);
 			}
@@ -237,9 +238,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (Activity.RESULT_OK == resultCode) {
 			switch (requestCode) {
-			case 20025:
-				// Request code 20025 comes from the city click; the picked area replaces the
-				// shared district.
+			case CommenCodetConst.CITYLIST:
+				// The city click's picked area replaces the shared district.
 				SEARCHSELLERFILTERAREA area = (SEARCHSELLERFILTERAREA) data.getSerializableExtra("city");
 				LocationUtil.district = area;
 				city.setText(LocationUtil.district.region_name);
@@ -325,7 +325,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		// The city label and its arrow both open the picker.
 		case R.id.city_jiantou:
 			intent = new Intent(getActivity(), CityActivity.class);
-			startActivityForResult(intent, 20025);
+			startActivityForResult(intent, CommenCodetConst.CITYLIST);
 			break;
 		default:
 			break;

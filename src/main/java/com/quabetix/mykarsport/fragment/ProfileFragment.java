@@ -19,6 +19,7 @@ import com.umeng.update.UpdateResponse;
 import com.quabetix.BeeFramework.fragment.BaseFragment;
 import com.quabetix.BeeFramework.model.BusinessResponse;
 import com.quabetix.BeeFramework.view.CircleImageView;
+import com.quabetix.mykarsport.CommenCodetConst;
 import com.quabetix.mykarsport.R;
 import com.quabetix.mykarsport.Utils.login.LoginUtils;
 import com.quabetix.mykarsport.Utils.photo.PhotoUtils;
@@ -37,6 +38,7 @@ import com.quabetix.mykarsport.activity.profile.StuToTeacher_Activity;
 import com.quabetix.mykarsport.activity.studentinfo.StudentInfo_Activity;
 import com.quabetix.mykarsport.activity.wallet.MyWalletActivity;
 import com.quabetix.mykarsport.broadcastreceiver.LoginReceiver;
+import com.quabetix.mykarsport.model.ProtocolConst;
 import com.quabetix.mykarsport.model.UserInfoModel;
 import com.quabetix.mykarsport.protocol.REALNAME;
 import com.quabetix.mykarsport.protocol.USER;
@@ -77,7 +79,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		receiver = new ChatLoginReceiver();
 		// This action must match the one the login broadcasts are sent with, or onReceive never
 		// runs.
-		IntentFilter filter = new IntentFilter("com.quabetix.mykarsport.broadcastreceiver.LoginReceiver");
+		IntentFilter filter = new IntentFilter(ProtocolConst.LOGINRECEIVER);
 		getActivity().registerReceiver(receiver, filter);
 	}
 	
@@ -259,11 +261,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request codes: 10000 login, 10001 profile edit, 10008 collection. Collection switches to
-		// "tab_two" on any result except RESULT_CANCELED.
+		// Request codes: LOGINREQUESTCODE login, LOGOUTREQUESTCODE profile edit, COLLECTCODE
+		// collection. Collection switches to "tab_two" on any result except RESULT_CANCELED.
 		if (resultCode == getActivity().RESULT_OK) {
 
-			if (requestCode == 10008) {
+			if (requestCode == CommenCodetConst.COLLECTCODE) {
 				((TabsFragment) getActivity().getSupportFragmentManager()
 						.findFragmentById(R.id.tabs_fragment))
 						.OnTabSelected("tab_two");
@@ -272,7 +274,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		} else if (resultCode == getActivity().RESULT_CANCELED) {
 			// The profile edit screen returns its data with RESULT_CANCELED: the updated user plus
 			// a list of changed fields.
-			if (requestCode == 10001) {
+			if (requestCode == CommenCodetConst.LOGOUTREQUESTCODE) {
 
 				if (data != null) {
 					int[] changeList = data.getIntArrayExtra("changeList");
@@ -287,7 +289,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 					}
 				}
 			}
-		} else if (requestCode == 10008) {
+		} else if (requestCode == CommenCodetConst.COLLECTCODE) {
 			((TabsFragment) getActivity().getSupportFragmentManager()
 					.findFragmentById(R.id.tabs_fragment))
 					.OnTabSelected("tab_two");
@@ -297,8 +299,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	/**
-	 * Does nothing if either argument is null. Code 20019 reloads the avatar from a local file and
-	 * 20020 sets the nickname. Other codes are ignored.
+	 * Does nothing if either argument is null. AVATAR_CHANGE reloads the avatar from a local file
+	 * and NICKNAME_CHANGE sets the nickname. Other codes are ignored.
 	 */
 	private void syncInfo(int[] changeList, USER user) {
 		if (changeList == null || user == null) {
@@ -307,14 +309,14 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		for (int i = 0; i < changeList.length; i++) {
 			switch (changeList[i]) {
 
-			case 20019: // avatar changed
+			case CommenCodetConst.AVATAR_CHANGE: // avatar changed
 
 				PhotoUtils photoUtils = new PhotoUtils(getActivity());
 				userIcon.setImageBitmap(photoUtils.getFileBitMap(
 						userInfoModel.user.avatar,
 						R.dimen.sutdentinfo_item_iconHw));
 				break;
-			case 20020: // nickname changed
+			case CommenCodetConst.NICKNAME_CHANGE: // nickname changed
 				txt_name.setText(user.nickname);
 				break;
 
@@ -347,13 +349,13 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 								StudentInfo_Activity.class);
 					}
 					intent.putExtra("user", userInfoModel.user);						
-					startActivityForResult(intent, 10001);
+					startActivityForResult(intent, CommenCodetConst.LOGOUTREQUESTCODE);
 				} else {	
 					userInfoModel.getUserInfo();
 				}
 			} else {
 				intent = new Intent(getActivity(), LoginActivity.class);
-				startActivityForResult(intent, 10000);
+				startActivityForResult(intent, CommenCodetConst.LOGINREQUESTCODE);
 			}
 
 			break;
@@ -364,7 +366,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 				startActivity(intent);
 			} else {
 				intent = new Intent(getActivity(), LoginActivity.class);
-				startActivityForResult(intent, 10000);
+				startActivityForResult(intent, CommenCodetConst.LOGINREQUESTCODE);
 			}
 
 			break;
@@ -378,7 +380,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 				startActivity(intent);
 			} else {
 				intent = new Intent(getActivity(), LoginActivity.class);
-				startActivityForResult(intent, 10000);
+				startActivityForResult(intent, CommenCodetConst.LOGINREQUESTCODE);
 			}
 
 			break;
@@ -389,7 +391,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 				startActivity(intent);
 			} else {
 				intent = new Intent(getActivity(), LoginActivity.class);
-				startActivityForResult(intent, 10000);
+				startActivityForResult(intent, CommenCodetConst.LOGINREQUESTCODE);
 			}
 
 			break;
@@ -417,11 +419,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 		case R.id.bt_collect:
 			if (LoginUtils.isLogin(getActivity())) {
 				intent = new Intent(getActivity(), CollectionActivity.class);
-				// Started for result so that returning with code 10008 switches the tab.
-				startActivityForResult(intent, 10008);
+				// Started for result so that returning from it switches the tab.
+				startActivityForResult(intent, CommenCodetConst.COLLECTCODE);
 			} else {
 				intent = new Intent(getActivity(), LoginActivity.class);
-				startActivityForResult(intent, 10000);
+				startActivityForResult(intent, CommenCodetConst.LOGINREQUESTCODE);
 			}
 
 			break;
@@ -431,7 +433,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 				startActivity(intent);
 			} else {
 				intent = new Intent(getActivity(), LoginActivity.class);
-				startActivityForResult(intent, 10000);
+				startActivityForResult(intent, CommenCodetConst.LOGINREQUESTCODE);
 			}
 
 			break;

@@ -1,5 +1,6 @@
 package com.quabetix.mykarsport.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -64,8 +65,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Mode 0 is MODE_PRIVATE; the same file holds the last refresh time.
-        sp = getActivity().getSharedPreferences("userInfo", 0);
+        // The same file holds the last refresh time.
+        sp = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
     }
 
     @Override
