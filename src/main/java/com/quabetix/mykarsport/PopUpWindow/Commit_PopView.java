@@ -15,10 +15,7 @@ public class Commit_PopView extends BasePopView {
 
 	@Override
 	protected View initPopView(LayoutInflater infalter) {
-		View view = null;
-
-
-		return view;
+		return null;
 	}
 
 }

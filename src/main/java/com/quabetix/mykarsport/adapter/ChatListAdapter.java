@@ -73,7 +73,7 @@ public class ChatListAdapter extends BaseAdapter {
 		// fuid is turned to text to match the stored uid string, e.g. fuid 42 compares as "42".
 		// When the user sent the last message, the row shows the receiver's avatar and name and no
 		// unread badge.
-		if (LoginUtils.getUid(context).equals(new StringBuilder(String.valueOf(msg.fuid)).toString())) {
+		if (LoginUtils.getUid(context).equals(String.valueOf(msg.fuid))) {
 			holder.img_avater.setImageWithURL(context, msg.tavatar);
 			holder.txt_content.setText(msg.last_content);
 			holder.txt_nickname.setText(msg.tnickname);
@@ -85,8 +85,7 @@ public class ChatListAdapter extends BaseAdapter {
 			// The badge shows only for a positive count; zero or negative hides it.
 			if (msg.unread > 0) {
 				holder.txt_unreadTex.setVisibility(View.VISIBLE);
-				holder.txt_unreadTex.setText(new StringBuilder(String.valueOf(msg.unread))
-						.toString());
+				holder.txt_unreadTex.setText(String.valueOf(msg.unread));
 			} else {
 				holder.txt_unreadTex.setVisibility(View.GONE);
 			}

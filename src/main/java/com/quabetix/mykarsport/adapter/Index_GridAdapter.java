@@ -109,21 +109,19 @@ public class Index_GridAdapter extends PagerAdapter implements
 
 	@Override
 	public Object instantiateItem(ViewGroup view, final int index) {
-		final int location = index;
-		View layout = null;
-		layout = views.get(index);
+		View layout = views.get(index);
 		// The views are built once in the constructor and reused. Here the stored view is attached
 		// and returned as the page key, and isViewFromObject relies on that identity.
 		view.addView(layout);
 		layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Log.i("TAG", location + "");
+				Log.i("TAG", index + "");
 				if (list.size() > 1) {
 					// The leading copy shifts pages by one, so page k shows item k-1, and the two
 					// wrap-around copies show the last and the first item. With one item, clicks do
 					// nothing.
-					ACTIVITY item = list.get((location + list.size() - 1) % list.size());
+					ACTIVITY item = list.get((index + list.size() - 1) % list.size());
 					if ("app_ui".equals(item.open_type))
 						goActivity(item.open_url);
 				}

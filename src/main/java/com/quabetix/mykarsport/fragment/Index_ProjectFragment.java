@@ -27,7 +27,7 @@ public class Index_ProjectFragment extends Fragment{
 	}
 	
 	public Index_ProjectFragment(ACTIVITY activity) {
-		this.activity = activity ;;
+		this.activity = activity ;
 	}
 	
 	@Override

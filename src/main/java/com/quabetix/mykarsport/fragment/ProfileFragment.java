@@ -279,7 +279,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 				if (data != null) {
 					int[] changeList = data.getIntArrayExtra("changeList");
 
-					if ((USER) data.getSerializableExtra("user") != null) {
+					if (data.getSerializableExtra("user") != null) {
 						// The user is replaced before syncInfo, which reads the avatar from
 						// userInfoModel.user.
 						userInfoModel.user = (USER) data.getSerializableExtra("user");

@@ -32,7 +32,6 @@ import com.quabetix.mykarsport.component.SeekResideMenuItem;
 import com.quabetix.mykarsport.model.TeacherModel;
 import com.quabetix.mykarsport.protocol.FOLLOW;
 import com.quabetix.mykarsport.protocol.SEARCHSELLERFILTER;
-import com.quabetix.mykarsport.protocol.TEACHER;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -121,7 +120,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         TextView title = (TextView) viewTitle.findViewById(R.id.txt_top_title);
         title.setText("课  程");
 
-        topview_right_layout = (View) viewTitle.findViewById(R.id.topview_right_layout);
+        topview_right_layout = viewTitle.findViewById(R.id.topview_right_layout);
         topview_right_layout.setOnClickListener(this);
 
         mListView = (MyListView) aroundView.findViewById(R.id.around_listview);
@@ -144,7 +143,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                         Intent intent = new Intent(getActivity(), CoachDetailActivity.class);
                         // Position 0 is not a teacher row, so rows are shifted by one: position 1
                         // reads index 0 of the loaded list.
-                        intent.putExtra("tid", ((TEACHER) teacherModel.loadteacherlist().get(position - 1)).uid);
+                        intent.putExtra("tid", teacherModel.loadteacherlist().get(position - 1).uid);
                         startActivity(intent);
                     }
                 }
@@ -156,7 +155,6 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         String city = LocationUtil.district.region_name;
         int region_id = 0;
         int gender_id = 0;
-        String sort_name = "";
         String sort_id = "";
         // Default to category 0/0 so the request below never dereferences a missing service tag.
         if(this.filter.servicetag==null){
@@ -176,7 +174,6 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
 
         if(this.filter.sort!=null) {
-            sort_name = this.filter.sort.sortname;
             sort_id = this.filter.sort.sortid;
         }
 

@@ -161,7 +161,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 		selectPosition = tabs.size() + 1;
 	}
 	private void showPopup(int position) {
-		View tView = ((View) mViewArray.get(selectPosition).getChildAt(0));
+		View tView = mViewArray.get(selectPosition).getChildAt(0);
 		if (tView instanceof ViewBaseAction) {
 			ViewBaseAction f = (ViewBaseAction) tView;
 			f.show();
@@ -173,7 +173,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 	}
 	
 	private void hideView() {
-		View tView = ((View) mViewArray.get(selectPosition).getChildAt(0));
+		View tView = mViewArray.get(selectPosition).getChildAt(0);
 		if (tView instanceof ViewBaseAction) {
 			ViewBaseAction f = (ViewBaseAction) tView;
 			f.hide();
