@@ -101,7 +101,7 @@ public class AblumsPopView extends BasePopView {
 		imgview.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 			}
 		});

@@ -51,7 +51,7 @@ public class City_Adapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		final SEARCHSELLERFILTERAREA searchsellerfilterarea = list
 				.get(position);
@@ -146,7 +146,7 @@ public class City_Adapter extends BaseAdapter implements SectionIndexer {
 	}
 
 	@Override
-	public int getPositionForSection(int arg0) {
+	public int getPositionForSection(int section) {
 		return 0;
 	}
 

@@ -13,8 +13,8 @@ public class IsopenComparator implements Comparator<SEARCHSELLERFILTERAREA>{
 		return (o1.is_open == 1 ? 1 : 0) - (o2.is_open == 1 ? 1 : 0);
 	}
 
-	private int compareInt(int region_type,int region_type2){
-		if(region_type > region_type2){
+	private int compareInt(int lhs,int rhs){
+		if(lhs > rhs){
 			return 1;
 		}else {
 			return 0;

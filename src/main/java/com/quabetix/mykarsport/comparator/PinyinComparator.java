@@ -19,10 +19,10 @@ public class PinyinComparator implements Comparator<SEARCHSELLERFILTERAREA>{
 		}
 	}
 
-	private int compareInt(int region_type,int region_type2){
-		if(region_type > region_type2){
+	private int compareInt(int lhs,int rhs){
+		if(lhs > rhs){
 			return 1;
-		}else if(region_type < region_type2){
+		}else if(lhs < rhs){
 			return -1;
 		}else {
 			return 0;

@@ -20,7 +20,7 @@ public class CoachDetail_DesFragment extends Fragment {
 	private RelativeLayout show_all_one;
 	private TextView txt_coach_signature;
 	public boolean isOpen;
-	public int i;
+	public int lineCount;
 	private ImageView img;
 	
 	private String text = null;
@@ -63,8 +63,8 @@ public class CoachDetail_DesFragment extends Fragment {
 			public void run() {
 				// Posted so the line count is read after layout; before layout the TextView
 				// reports 0 lines.
-				i = txt_coach_signature.getLineCount();
-				if (i <= 3) {
+				lineCount = txt_coach_signature.getLineCount();
+				if (lineCount <= 3) {
 					// INVISIBLE keeps the toggle's space, so the layout height does not change.
 					show_all_one.setVisibility(View.INVISIBLE);
 				}else {

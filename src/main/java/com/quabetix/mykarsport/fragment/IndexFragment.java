@@ -57,9 +57,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	
 	
 	/**
-	 * Used only to post atuoRunable; it handles no messages.
+	 * Used only to post autoRunable; it handles no messages.
 	 */
-	private Handler atuoHander = new Handler(){
+	private Handler autoHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			
 		};
@@ -69,7 +69,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	/**
 	 * Advances one page and then reposts itself, looping every TIME until the callback is removed.
 	 */
-	private Runnable  atuoRunable = new Runnable() {
+	private Runnable  autoRunable = new Runnable() {
 		
 		@Override
 		public void run() {
@@ -135,7 +135,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			// Any drag offset cancels the pending advance so it cannot jump mid-swipe.
 			if(positionOffset> 0 )
-				reovmeRunable();
+				removeRunable();
 			if(activityModel.activityList.size()>1){
 				// Wrap-around: with 3 activities, settling on item 0 jumps to 3 and moving past 3
 				// jumps to 1, both without animation.
@@ -189,7 +189,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	public void onPause() {
 		try {
 			// Stops the pending advance so the pager is not driven while paused.
-			reovmeRunable();
+			removeRunable();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -203,12 +203,12 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	}
 	
 	public void addRunable(){
-		if(atuoHander != null && atuoRunable != null)
-			atuoHander.postDelayed(atuoRunable, TIME);
+		if(autoHandler != null && autoRunable != null)
+			autoHandler.postDelayed(autoRunable, TIME);
 	}
 	
-	public void reovmeRunable(){
-		atuoHander.removeCallbacks(atuoRunable);
+	public void removeRunable(){
+		autoHandler.removeCallbacks(autoRunable);
 	}
 
 	@Override

@@ -104,8 +104,8 @@ public class Order_StateFragment extends BaseFragment implements View.OnClickLis
 		tv.setText(orderMsg);
 	}
 	private void initApprise(View mainView){
-		LayoutTransition animal = new LayoutTransition();
-		((ViewGroup)mainView).setLayoutTransition(animal);
+		LayoutTransition transition = new LayoutTransition();
+		((ViewGroup)mainView).setLayoutTransition(transition);
 		this.txt_apprise = (TextView) mainView.findViewById(R.id.txt_apprise);
 		this.layout_apprise = mainView.findViewById(R.id.layout_apprise);
 		this.ratingbar_star = (RatingBar) mainView.findViewById(R.id.ratingbar_star);
