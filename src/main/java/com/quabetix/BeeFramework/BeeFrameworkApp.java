@@ -3,7 +3,7 @@ package com.quabetix.BeeFramework;
 import android.app.Application;
 import android.content.Context;
 
-import com.external.activeandroid.ActiveAndroid;
+import com.activeandroid.ActiveAndroid;
 import com.quabetix.BeeFramework.model.BeeQuery;
 import com.quabetix.BeeFramework.view.ToastView;
 

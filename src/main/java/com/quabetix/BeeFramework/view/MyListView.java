@@ -3,7 +3,7 @@ package com.quabetix.BeeFramework.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.external.maxwin.view.XListView;
+import me.maxwin.view.XListView;
 
 /**
  * The app's pull-to-refresh list. Its refresh header is row 0, so rows of the adapter start at 1.

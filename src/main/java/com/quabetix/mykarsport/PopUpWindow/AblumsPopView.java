@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.external.viewpagerindicator.PageIndicator;
+import com.viewpagerindicator.PageIndicator;
 import com.quabetix.BeeFramework.view.WebImageCache;
 import com.quabetix.BeeFramework.view.WebImageView;
 import com.quabetix.mykarsport.R;

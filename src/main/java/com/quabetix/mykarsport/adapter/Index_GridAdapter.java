@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.external.viewpagerindicator.IconPagerAdapter;
+import com.viewpagerindicator.IconPagerAdapter;
 import com.quabetix.BeeFramework.view.WebImageView;
 import com.quabetix.mykarsport.R;
 import com.quabetix.mykarsport.Utils.login.LoginUtils;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.androidquery.callback.AjaxStatus;
-import com.external.maxwin.view.XListView;
+import me.maxwin.view.XListView;
 import com.umeng.analytics.MobclickAgent;
 import com.quabetix.BeeFramework.fragment.BaseFragment;
 import com.quabetix.mykarsport.CommenCodetConst;

@@ -18,9 +18,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.external.activeandroid.util.Log;
+import com.activeandroid.util.Log;
 import com.androidquery.callback.AjaxStatus;
-import com.external.viewpagerindicator.IconPageIndicator;
+import com.viewpagerindicator.IconPageIndicator;
 import com.quabetix.BeeFramework.fragment.BaseFragment;
 import com.quabetix.BeeFramework.model.BusinessResponse;
 import com.quabetix.mykarsport.CommenCodetConst;

@@ -1,7 +1,7 @@
 package com.quabetix.mykarsport.model;
 
-import com.external.activeandroid.Model;
-import com.external.activeandroid.annotation.Table;
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Table;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package com.quabetix.mykarsport.model;
 
 import android.content.Context;
 
-import com.external.activeandroid.query.Select;
+import com.activeandroid.query.Select;
 import com.androidquery.callback.AjaxStatus;
 import com.quabetix.BeeFramework.model.BaseModel;
 import com.quabetix.BeeFramework.model.BeeCallback;

@@ -1,6 +1,6 @@
 package com.quabetix.mykarsport.protocol;
 
-import com.external.activeandroid.annotation.Table;
+import com.activeandroid.annotation.Table;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.quabetix.mykarsport.protocol;
 
-import com.external.activeandroid.annotation.Table;
+import com.activeandroid.annotation.Table;
 import com.quabetix.BeeFramework.Utils.DateUtil;
 
 import java.io.Serializable;

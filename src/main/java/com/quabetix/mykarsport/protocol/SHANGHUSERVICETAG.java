@@ -1,7 +1,7 @@
 package com.quabetix.mykarsport.protocol;
 
-import com.external.activeandroid.Model;
-import com.external.activeandroid.annotation.Column;
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
 
 import java.io.Serializable;
 

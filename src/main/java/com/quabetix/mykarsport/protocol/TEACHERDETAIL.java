@@ -1,6 +1,6 @@
 package com.quabetix.mykarsport.protocol;
 
-import com.external.activeandroid.Model;
+import com.activeandroid.Model;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package com.quabetix.mykarsport.protocol;
 
-import com.external.activeandroid.Model;
-import com.external.activeandroid.annotation.Column;
-import com.external.activeandroid.annotation.Table;
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
 
 import java.io.Serializable;
 import java.util.ArrayList;

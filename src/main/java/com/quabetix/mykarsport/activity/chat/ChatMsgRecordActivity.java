@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.androidquery.callback.AjaxStatus;
-import com.external.maxwin.view.XListView;
+import me.maxwin.view.XListView;
 import com.tencent.android.tpush.XGPushTextMessage;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;

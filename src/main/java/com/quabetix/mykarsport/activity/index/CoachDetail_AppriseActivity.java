@@ -9,7 +9,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.androidquery.callback.AjaxStatus;
-import com.external.maxwin.view.XListView;
+import me.maxwin.view.XListView;
 import com.umeng.analytics.MobclickAgent;
 import com.quabetix.BeeFramework.activity.BaseActivity;
 import com.quabetix.BeeFramework.model.BusinessResponse;

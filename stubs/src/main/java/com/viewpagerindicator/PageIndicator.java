@@ -1,5 +1,5 @@
 // Stand-in for the ViewPagerIndicator library (outside code): an indicator of a ViewPager's pages.
-package com.external.viewpagerindicator;
+package com.viewpagerindicator;
 
 import android.support.v4.view.ViewPager;
 

@@ -1,7 +1,7 @@
 // Stand-in for the ViewPagerIndicator library (outside code): a row of icons, one for each page of
 // the ViewPager, the current one selected. The icons come from an IconPagerAdapter; other
 // adapters get plain dots.
-package com.external.viewpagerindicator;
+package com.viewpagerindicator;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -1,6 +1,6 @@
 // Stand-in for the ActiveAndroid ORM (outside code): a small working ORM on Android's SQLite.
 // initialize opens the database that Model and Select use.
-package com.external.activeandroid;
+package com.activeandroid;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -39,7 +39,7 @@ public final class ActiveAndroid {
 			StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"" + table + "\" (Id INTEGER PRIMARY KEY AUTOINCREMENT");
 			for (java.lang.reflect.Field f : Model.columns(type)) {
 				sql.append(", \"").append(Model.columnName(f)).append('"');
-				if (f.getAnnotation(com.external.activeandroid.annotation.Column.class).unique()) {
+				if (f.getAnnotation(com.activeandroid.annotation.Column.class).unique()) {
 					sql.append(" UNIQUE");
 				}
 			}

@@ -1,12 +1,12 @@
 // Stand-in for the ActiveAndroid ORM (outside code): a model saved to and deleted from the SQLite
 // table named by its @Table, one column for each @Column field.
-package com.external.activeandroid;
+package com.activeandroid;
 
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.external.activeandroid.annotation.Column;
-import com.external.activeandroid.annotation.Table;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@
 // load-more. Pulling the list down past its header and letting go calls onRefresh; the footer,
 // shown while load-more is enabled, calls onLoadMore when tapped or scrolled to. The listener is
 // given with an int id that both calls pass back.
-package com.external.maxwin.view;
+package me.maxwin.view;
 
 import android.content.Context;
 import android.util.AttributeSet;

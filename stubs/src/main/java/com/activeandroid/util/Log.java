@@ -1,5 +1,5 @@
 // Stand-in for the ActiveAndroid ORM (outside code): its log helper, handed on to android.util.Log.
-package com.external.activeandroid.util;
+package com.activeandroid.util;
 
 public final class Log {
 	public static int i(String tag, String msg) {

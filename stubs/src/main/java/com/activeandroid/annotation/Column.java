@@ -1,5 +1,5 @@
 // Stand-in for the ActiveAndroid ORM (outside code): the column annotation its callers use.
-package com.external.activeandroid.annotation;
+package com.activeandroid.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

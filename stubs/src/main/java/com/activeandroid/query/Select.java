@@ -1,8 +1,8 @@
 // Stand-in for the ActiveAndroid ORM (outside code): reads back every saved row of a model's table.
-package com.external.activeandroid.query;
+package com.activeandroid.query;
 
-import com.external.activeandroid.ActiveAndroid;
-import com.external.activeandroid.Model;
+import com.activeandroid.ActiveAndroid;
+import com.activeandroid.Model;
 
 import java.util.List;
 
