@@ -15,6 +15,7 @@ import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushRegisterResult;
 import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
+import com.quabetix.mykarsport.CommenCodetConst;
 import com.quabetix.mykarsport.R;
 import com.quabetix.mykarsport.activity.EcmobileMainActivity;
 import com.quabetix.mykarsport.activity.chat.ChatMsgRecordActivity;
@@ -66,7 +67,7 @@ public class CustomPushReceiver extends XGPushBaseReceiver {
     			// the main screen's fourth tab.
     			if(msg.isMe){
     				intent = new Intent(context,EcmobileMainActivity.class);
-    				intent.setAction("action_tabfour");
+    				intent.setAction(EcmobileMainActivity.ACTION_TABFOUR);
     			}else if(msg.isOrder){
     				if(msg.order.display_type == 1){
         				intent = new Intent(context,OrderDetail_CoachActivity.class);
@@ -156,7 +157,7 @@ public class CustomPushReceiver extends XGPushBaseReceiver {
         // With a screen registered on hander, it is told to reload when a notification appears.
         if (hander != null) {
 			// 收到消息手动拉取界面
-			hander.sendEmptyMessage(20019);
+			hander.sendEmptyMessage(CommenCodetConst.XGMSG);
 		} else {
 			message.getCustomContent();
 		}
