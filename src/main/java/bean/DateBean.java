@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class DateBean implements Serializable {
 	public  int params;
 
-	public  String showStr;;
+	public  String showStr;
 	
 	public  String txt_show;
 	

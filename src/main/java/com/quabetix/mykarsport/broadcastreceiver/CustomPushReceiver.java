@@ -96,7 +96,7 @@ public class CustomPushReceiver extends XGPushBaseReceiver {
     	ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
   		List<ActivityManager.RunningTaskInfo> rti = am.getRunningTasks(1);
   		for (ActivityManager.RunningTaskInfo runningTaskInfo : rti) {
-  			if(runningTaskInfo.baseActivity.getClassName().toString().trim().equals(myAppinitPage)){
+  			if(runningTaskInfo.baseActivity.getClassName().trim().equals(myAppinitPage)){
   				return true;
   			}
   		}

@@ -155,10 +155,8 @@ public class GoodsModel extends BaseModel {
         timeList = new ArrayList<TimeBean>();
         for (int i = 7; i <= 21; i++) {
             String showStr = getShowStr(i);
-            boolean enable = false;
-            boolean select = false;
-            enable = getState(String.valueOf(i), canTime);
-            select = getState(String.valueOf(i), canTime);
+            boolean enable = getState(String.valueOf(i), canTime);
+            boolean select = getState(String.valueOf(i), canTime);
             TimeBean itemTime = new TimeBean(i, showStr, enable, select);
             timeList.add(itemTime);
         }
@@ -169,6 +167,6 @@ public class GoodsModel extends BaseModel {
      * 获取显示文本
      */
     private String getShowStr(int i) {
-        return new StringBuilder(String.valueOf(i)).append(":00").toString();
+        return i + ":00";
     }
 }

@@ -64,7 +64,6 @@ public class LoginModel extends BaseModel {
                 try {
                     ret = responStatus.ret;
                     Resources resource = mContext.getResources();
-                    String user_not_exist = resource.getString(R.string.user_not_exist);
                     String invalid_password = resource.getString(R.string.invalid_password);
                     if (ret == 0) {
                         user = USER.fromJson(jo);
@@ -115,7 +114,6 @@ public class LoginModel extends BaseModel {
         Map<String, Object> params = new HashMap<String, Object>();
         String pushtoken = XGPushConfig.getToken(mContext);
         String osver = android.os.Build.VERSION.RELEASE;
-        String NET = android.os.Build.VERSION.RELEASE;
         String device = android.os.Build.MODEL == null ? "" : android.os.Build.MODEL;
         String vendor = android.os.Build.MANUFACTURER == null ? "" : android.os.Build.MANUFACTURER;
 

@@ -95,8 +95,7 @@ public class MessageModel extends BaseModel {
 				try{
 					// Cleared before the status check, so a failed response leaves the list empty.
 					msgList.clear();
-					STATUS reStatus;
-					reStatus = STATUS.fromJson(jo);
+					STATUS reStatus = STATUS.fromJson(jo);
 					if (reStatus != null && reStatus.ret == 0) {
 						JSONObject dataJson = jo.optJSONObject("data");
 						JSONArray arrayJson = dataJson.optJSONArray("message_list");
@@ -134,8 +133,7 @@ public class MessageModel extends BaseModel {
 			@Override
 			public void callback(String url,JSONObject jo,AjaxStatus statuse){
 				try{
-					STATUS reStatus;
-					reStatus = STATUS.fromJson(jo);
+					STATUS reStatus = STATUS.fromJson(jo);
 					if (reStatus != null && reStatus.ret == 0) {
 						JSONObject dataJson = jo.optJSONObject("data");
 						JSONArray arrayJson = dataJson.optJSONArray("message_list");
@@ -174,8 +172,7 @@ public class MessageModel extends BaseModel {
 			@Override
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				try {
-					STATUS reStatus;
-					reStatus = STATUS.fromJson(jo);
+					STATUS reStatus = STATUS.fromJson(jo);
 					if (reStatus != null && reStatus.ret == 0) {
 						JSONObject dataJson = jo.optJSONObject("data");
 						JSONObject MsgJson = dataJson.optJSONObject("message");
@@ -221,8 +218,7 @@ public class MessageModel extends BaseModel {
 			public void callback(String url,JSONObject jo,AjaxStatus status){
 				try{
 					msgList.clear();
-					STATUS reStatus;
-					reStatus = STATUS.fromJson(jo);
+					STATUS reStatus = STATUS.fromJson(jo);
 					if (reStatus != null && reStatus.ret == 0) {
 						JSONObject dataJson = jo.optJSONObject("data");
 						JSONObject MsgJson = dataJson.optJSONObject("message");
@@ -269,8 +265,7 @@ public class MessageModel extends BaseModel {
 			@Override
 			public void callback(String url,JSONObject jo,AjaxStatus status){
 				try{
-					STATUS reStatus;
-					reStatus = STATUS.fromJson(jo);
+					STATUS reStatus = STATUS.fromJson(jo);
 					if (reStatus != null && reStatus.ret == 0) {
 						JSONObject dataJson = jo.optJSONObject("data");
 						JSONArray arrayJson = dataJson.optJSONArray("content_list");

@@ -30,7 +30,6 @@ public class PayModel extends BaseModel {
 	public void getSignedPayString(long orderid) {
 		String url = "pay/alipay/req";
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>(){
-			private STATUS reStatus;
 			@Override
 			public void callback(String url, JSONObject jo, AjaxStatus status) {
 				PayModel.this.callback(url, jo, status);
