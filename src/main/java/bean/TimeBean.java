@@ -37,11 +37,11 @@ public class TimeBean implements Serializable {
 		isMark = ismark;
 	}
 	
-	public TimeBean(int par, String show, boolean ismark, boolean isAble){
+	public TimeBean(int par, String show, boolean ismark, boolean isEnable){
 		parmas = par;
 		showStr = show;
 		isMark = ismark;
-		this.isEnable = isAble;
+		this.isEnable = isEnable;
 	}
 	
 	//选中的时候调用，处理好时间

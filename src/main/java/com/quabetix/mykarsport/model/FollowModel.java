@@ -37,9 +37,9 @@ public class FollowModel extends BaseModel {
                         JSONObject datasObject = jo.optJSONObject("data");
                         jsonArray = datasObject == null ? null : datasObject.optJSONArray("cat_list");
                         if (markFollows != null) {
-                            followList = FOLLOW.getCityList(jsonArray, markFollows);
+                            followList = FOLLOW.getFollowList(jsonArray, markFollows);
                         } else {
-                            followList = FOLLOW.getCityList(jsonArray);
+                            followList = FOLLOW.getFollowList(jsonArray);
                         }
                     }
                     OnMessageResponse(url, jo, status);
@@ -65,7 +65,7 @@ public class FollowModel extends BaseModel {
                         JSONObject datasObject = jo.optJSONObject("data");
                         jsonArray = datasObject == null ? null : datasObject.optJSONArray("cat_list");
                         if (jsonArray != null) {
-                            followList = FOLLOW.getCityList(jsonArray);
+                            followList = FOLLOW.getFollowList(jsonArray);
                         }
                     }
                     OnMessageResponse(url, jo, status);
@@ -92,7 +92,7 @@ public class FollowModel extends BaseModel {
                     if (responStatus.ret == 0) {
                         JSONObject datasObject = jo.optJSONObject("data");
                         jsonArray = datasObject == null ? null : datasObject.optJSONArray("cat_list");
-                        followList = FOLLOW.getCityList(jsonArray);
+                        followList = FOLLOW.getFollowList(jsonArray);
                     }
                     OnMessageResponse(url, jo, status);
                 } catch (JSONException e) {

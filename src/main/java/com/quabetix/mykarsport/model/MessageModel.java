@@ -91,7 +91,7 @@ public class MessageModel extends BaseModel {
 		String url = "message/";
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>(){
 			@Override
-			public void callback(String url,JSONObject jo,AjaxStatus statuse){
+			public void callback(String url,JSONObject jo,AjaxStatus status){
 				try{
 					// Cleared before the status check, so a failed response leaves the list empty.
 					msgList.clear();
@@ -131,7 +131,7 @@ public class MessageModel extends BaseModel {
 		String url = "message/";
 		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>(){
 			@Override
-			public void callback(String url,JSONObject jo,AjaxStatus statuse){
+			public void callback(String url,JSONObject jo,AjaxStatus status){
 				try{
 					STATUS reStatus = STATUS.fromJson(jo);
 					if (reStatus != null && reStatus.ret == 0) {

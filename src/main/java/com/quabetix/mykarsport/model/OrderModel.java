@@ -80,9 +80,9 @@ public class OrderModel extends BaseModel {
 					// entries.
 					if (jo != null && jo.optInt("ret") == 0) {
 						orderList.clear();
-						JSONArray josnArray = jo.optJSONObject("data").optJSONArray("order_list");
-						for (int i = 0; i < josnArray.length(); i++) {
-							ORDER order = ORDER.fromJson(josnArray.optJSONObject(i));
+						JSONArray jsonArray = jo.optJSONObject("data").optJSONArray("order_list");
+						for (int i = 0; i < jsonArray.length(); i++) {
+							ORDER order = ORDER.fromJson(jsonArray.optJSONObject(i));
 							orderList.add(order);
 						}
 						// A full page means more may follow. With ps 10, 10 orders gives true and
@@ -114,14 +114,14 @@ public class OrderModel extends BaseModel {
 				OrderModel.this.callback(url, jo, status);
 				try {
 					if(jo != null && jo.optInt("ret") == 0){
-						JSONArray josnArray = jo.optJSONObject("data").optJSONArray("order_list");
-						for (int i = 0; i < josnArray.length(); i++) {
-							ORDER order = ORDER.fromJson(josnArray.optJSONObject(i));
+						JSONArray jsonArray = jo.optJSONObject("data").optJSONArray("order_list");
+						for (int i = 0; i < jsonArray.length(); i++) {
+							ORDER order = ORDER.fromJson(jsonArray.optJSONObject(i));
 							orderList.add(order);
 						}
 						// Uses this page's length, not orderList.size(). After two pages the list
 						// holds 20, which would always be at least ps.
-						hasNext = josnArray.length()>=ps;
+						hasNext = jsonArray.length()>=ps;
 					} else {
 						// The page was not delivered, so the next load-more asks for it again.
 						p--;

@@ -47,7 +47,7 @@ public class FOLLOW extends Model implements Serializable {
         tag.cat_id = object.optInt("cat_id");
         JSONArray jsonchildList = object.optJSONArray("child_list");
         if (jsonchildList != null) {
-            tag.childList = getCityList(jsonchildList);
+            tag.childList = getFollowList(jsonchildList);
         }
         return tag;
     }
@@ -55,7 +55,7 @@ public class FOLLOW extends Model implements Serializable {
     /**
      * Returns an empty list for a null array, never null.
      */
-    public static ArrayList<FOLLOW> getCityList(JSONArray jsonArray) {
+    public static ArrayList<FOLLOW> getFollowList(JSONArray jsonArray) {
         ArrayList<FOLLOW> citys = new ArrayList<FOLLOW>();
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -86,7 +86,7 @@ public class FOLLOW extends Model implements Serializable {
         }
         JSONArray jsonchildList = object.optJSONArray("child_list");
         if (jsonchildList != null) {
-            tag.childList = getCityList(jsonchildList, markFollows);
+            tag.childList = getFollowList(jsonchildList, markFollows);
         }
         return tag;
     }
@@ -94,7 +94,7 @@ public class FOLLOW extends Model implements Serializable {
     /**
      * Passes markFollows down so nested children are marked as well.
      */
-    public static ArrayList<FOLLOW> getCityList(JSONArray jsonArray, ArrayList<FOLLOW> markFollows) {
+    public static ArrayList<FOLLOW> getFollowList(JSONArray jsonArray, ArrayList<FOLLOW> markFollows) {
         ArrayList<FOLLOW> citys = new ArrayList<FOLLOW>();
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.length(); i++) {
